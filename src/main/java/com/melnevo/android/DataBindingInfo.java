@@ -1,0 +1,8 @@
+package com.melnevo.android;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DataBindingInfo {
+
+}
