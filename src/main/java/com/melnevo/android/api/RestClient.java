@@ -90,7 +90,7 @@ public class RestClient {
 
             Retrofit.Builder builder = new Retrofit
                     .Builder()
-                    .baseUrl("https://api.foodapp.example/v1_0/")
+                    .baseUrl(System.getProperty("api.base.url", "https://api.foodapp.example/v1_0/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 

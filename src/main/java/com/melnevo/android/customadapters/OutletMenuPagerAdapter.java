@@ -13,9 +13,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.melnevo.android.R;
 import com.melnevo.android.models.DirectSubMenu;
 import com.melnevo.android.photogestures.SettingsSetupListener;
-import com.melnevo.android.photogestures.animation.ViewPositionAnimator;
-import com.melnevo.android.photogestures.commons.RecyclePagerAdapter;
-import com.melnevo.android.photogestures.views.GestureImageView;
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.views.GestureImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -285,7 +285,7 @@ public class CustomCameraGalleryDialog extends Dialog implements View.OnClickLis
     }
 
     private void startGalleryToSelectMedia(){
-        Intent intent = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         intent.setType("video/*, image/*");
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);

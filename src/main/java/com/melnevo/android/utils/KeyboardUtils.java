@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Two independent modes share this class. The private constructor, reached through
  * addKeyboardToggleListener, watches global layouts of an activity's root view and reports
  * visibility changes. The public constructor watches one layout, hooks its EditTexts and runs a
- * background thread that reports show and hide through a SoftKeyboard.SoftKeyboardChanged
+ * background thread that reports show and hide through a SoftKeyboardChanged
  * callback.
  */
 public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
@@ -340,7 +340,7 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
         }
     }
 	
-	public void setSoftKeyboardCallback(SoftKeyboard.SoftKeyboardChanged mCallback) 
+	public void setSoftKeyboardCallback(SoftKeyboardChanged mCallback) 
     {
         softKeyboardThread.setCallback(mCallback);
     }
@@ -417,14 +417,14 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
     private class SoftKeyboardChangesThread extends Thread 
     {
         private AtomicBoolean started;
-        private SoftKeyboard.SoftKeyboardChanged mCallback;
+        private SoftKeyboardChanged mCallback;
 
         public SoftKeyboardChangesThread() 
         {
             started = new AtomicBoolean(true);
         }
 
-        public void setCallback(SoftKeyboard.SoftKeyboardChanged mCallback) 
+        public void setCallback(SoftKeyboardChanged mCallback) 
         {
             this.mCallback = mCallback;
         }

@@ -116,7 +116,7 @@ public class AdminMenuCategoryActivity extends BaseActivity {
     }
 
     private void setWebViewUrl() {
-        Uri.Builder builder = Uri.parse("https://admin.foodapp.example/web/menumaster/outlet_owner_index?").buildUpon();
+        Uri.Builder builder = Uri.parse(System.getProperty("admin.base.url", "https://admin.foodapp.example/") + "web/menumaster/outlet_owner_index?").buildUpon();
         // appendQueryParameter URL-encodes each value. The remember-me flag is always sent as "1".
         String url = builder.appendQueryParameter(AppConstants.PARAM_USER_ID, mSharedPreferencesKey.getString("user_id"))
                 .appendQueryParameter(AppConstants.PARAM_LOGIN_TOKEN, mSharedPreferencesKey.getString("login_token"))

@@ -123,7 +123,7 @@ public class AdminMenuItemsActivity extends BaseActivity {
     }
 
     private void setWebViewUrl() {
-        Uri.Builder builder = Uri.parse("https://admin.foodapp.example/web/menuitemmaster/outlet_owner_index?").buildUpon();
+        Uri.Builder builder = Uri.parse(System.getProperty("admin.base.url", "https://admin.foodapp.example/") + "web/menuitemmaster/outlet_owner_index?").buildUpon();
         // Values are URL-encoded by appendQueryParameter. The remember-me flag is always "1".
         String url = builder.appendQueryParameter(AppConstants.PARAM_USER_ID, mSharedPreferencesKey.getString("user_id"))
                 .appendQueryParameter(AppConstants.PARAM_LOGIN_TOKEN, mSharedPreferencesKey.getString("login_token"))

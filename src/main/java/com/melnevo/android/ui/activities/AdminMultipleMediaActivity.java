@@ -49,9 +49,9 @@ public class AdminMultipleMediaActivity extends BaseActivity {
     public void iniControl() {
         if (getIntent() != null) {
             // An earlier selection passed under "parcel" is kept so those items start out checked.
-            if ((ArrayList<Media>) getIntent().getParcelableArrayListExtra("parcel") != null) {
+            if ((ArrayList<Media>) getIntent().<Media>getParcelableArrayListExtra("parcel") != null) {
                 try {
-                    selectedMedias = (ArrayList<Media>) getIntent().getParcelableArrayListExtra("parcel");
+                    selectedMedias = (ArrayList<Media>) getIntent().<Media>getParcelableArrayListExtra("parcel");
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }

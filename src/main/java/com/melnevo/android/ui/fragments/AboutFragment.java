@@ -687,27 +687,27 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
         if (resultCode == Activity.RESULT_OK) {
             if (data != null && data.getStringExtra("api_key") != null) {
                 if (requestCode == 201) {
-                    if ((ArrayList<Title>) data.getParcelableArrayListExtra("parcel") != null) {
+                    if ((ArrayList<Title>) data.<Title>getParcelableArrayListExtra("parcel") != null) {
                         if (data.getStringExtra("api_key").trim().equalsIgnoreCase(IntentKeys.sCuisine)) {
-                            ArrayList<Title> titleList = (ArrayList<Title>) data.getParcelableArrayListExtra("parcel");
+                            ArrayList<Title> titleList = (ArrayList<Title>) data.<Title>getParcelableArrayListExtra("parcel");
                             setListValues(preSelectedCuisines, ctvCuisinesData, titleList, ivEditCuisine);
                             showHideLayout(layoutCuisines, ctvCuisinesData, getString(R.string.label_add_cuisines), ivEditCuisine);
                             updateOwnerOutletPref(IntentKeys.sCuisine, titleList);
                         }
                     }
                 } else if (requestCode == 202) {
-                    if ((ArrayList<Title>) data.getParcelableArrayListExtra("parcel") != null) {
+                    if ((ArrayList<Title>) data.<Title>getParcelableArrayListExtra("parcel") != null) {
                         if (data.getStringExtra("api_key").trim().equalsIgnoreCase(IntentKeys.sCategory)) {
-                            ArrayList<Title> titleList = (ArrayList<Title>) data.getParcelableArrayListExtra("parcel");
+                            ArrayList<Title> titleList = (ArrayList<Title>) data.<Title>getParcelableArrayListExtra("parcel");
                             setListValues(preSelectedCategories, ctvTypeData, titleList, ivEditType);
                             showHideLayout(layoutType, ctvTypeData, getString(R.string.label_add_category), ivEditType);
                             updateOwnerOutletPref(IntentKeys.sCategory, titleList);
                         }
                     }
                 } else if (requestCode == 203) {
-                    if ((ArrayList<Title>) data.getParcelableArrayListExtra("parcel") != null) {
+                    if ((ArrayList<Title>) data.<Title>getParcelableArrayListExtra("parcel") != null) {
                         if (data.getStringExtra("api_key").trim().equalsIgnoreCase(IntentKeys.sPayment)) {
-                            setListValues(preSelectedPayments, ctvPaymentData, (ArrayList<Title>) data.getParcelableArrayListExtra("parcel"), ivEditPayment);
+                            setListValues(preSelectedPayments, ctvPaymentData, (ArrayList<Title>) data.<Title>getParcelableArrayListExtra("parcel"), ivEditPayment);
                             showHideLayout(layoutPayment, ctvPaymentData, getString(R.string.label_add_payment), ivEditPayment);
                         }
                     }
@@ -810,9 +810,9 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
                 } else if (requestCode == 210) {
                     if (data.getStringExtra("api_key").equalsIgnoreCase("working_hours")) {
                         if ((ArrayList<OutletWorkingHourModel>)
-                                data.getParcelableArrayListExtra("parcel") != null) {
+                                data.<OutletWorkingHourModel>getParcelableArrayListExtra("parcel") != null) {
                             setUpdatedWorkingHours((ArrayList<OutletWorkingHourModel>)
-                                    data.getParcelableArrayListExtra("parcel"));
+                                    data.<OutletWorkingHourModel>getParcelableArrayListExtra("parcel"));
                         }
                     }
                 } else if (requestCode == 209) {

@@ -31,7 +31,7 @@ import com.melnevo.android.utils.CustomToastMessage;
 import com.melnevo.android.utils.IntentKeys;
 import com.melnevo.android.utils.LogShowHide;
 import com.melnevo.android.utils.Methods;
-import com.melnevo.android.utils.NetworkUtils;
+import com.melnevo.android.utils.IsNetworkAvailable;
 import com.melnevo.android.utils.loadmorelistener.OnLoadMoreListener;
 import com.melnevo.android.utils.loadmorelistener.RecyclerViewLoadMoreScroll;
 
@@ -229,7 +229,7 @@ public class DealsFragment extends BaseViewStubFragment implements APIResponse, 
 
                 // With no activity or no network, a toast is shown and isLoadMore is left
                 // unchanged, so a later scroll can retry.
-                if (getActivity() != null && NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (getActivity() != null && IsNetworkAvailable.isNetworkAvailable(getActivity())) {
                     if (isLoadMore) {
                         isLoadMore = false;
                         outletDealController.onNextItems();

@@ -62,7 +62,7 @@ import com.melnevo.android.utils.IntentKeys;
 import com.melnevo.android.utils.KeyboardUtils;
 import com.melnevo.android.utils.LocationUtils;
 import com.melnevo.android.utils.Methods;
-import com.melnevo.android.utils.NetworkUtils;
+import com.melnevo.android.utils.IsNetworkAvailable;
 import com.melnevo.android.utils.ScreenUtils;
 import com.melnevo.android.utils.SnapToBlock;
 import com.melnevo.android.utils.Utils;
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseViewStubFragment implements View.OnClickLi
         // getting GPS status
         isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // getting network status
-        isNetworkEnabled = NetworkUtils.isNetworkAvailable(getContext());
+        isNetworkEnabled = IsNetworkAvailable.isNetworkAvailable(getContext());
 
         // Location updates start only when both the GPS provider and the network are available.
         // Either one off shows its prompt or toast and ends here.
@@ -444,7 +444,7 @@ public class HomeFragment extends BaseViewStubFragment implements View.OnClickLi
                         // getting GPS status
                         isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                         // getting network status
-                        isNetworkEnabled = NetworkUtils.isNetworkAvailable(getContext());
+                        isNetworkEnabled = IsNetworkAvailable.isNetworkAvailable(getContext());
 
                         if (isGPSEnabled && isNetworkEnabled) startLocationUpdate();
                         break;
