@@ -3,6 +3,7 @@ package com.melnevo.android.ui;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
 import com.melnevo.android.typefacehandler.TypeFaceInstance;
 
 /**
@@ -16,6 +17,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Firebase's start-up provider does this on a device; hosts that start no providers need it here.
+        FirebaseApp.initializeApp(this);
         typeFaceInstance = TypeFaceInstance.getTypefaceInstance(this);
     }
 

@@ -1,0 +1,122 @@
+package com.melnevo.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import com.google.gson.JsonObject;
+import com.melnevo.android.controllers.LoginAndSignupController;
+import com.melnevo.android.database.Database;
+import com.melnevo.android.utils.AppSharedPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import stubserver.StubServer;
+
+/**
+ * The host's part, for the start and the tests: the backend stand-in on this machine with the app
+ * pointed at it, and screens started the way Android starts them.
+ */
+public final class AppHost {
+    private static StubServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend once and points the app's settings at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            androidPlatformForRetrofit();
+            server = StubServer.start(0);
+            System.setProperty("api.base.url", server.baseUrl());
+            System.setProperty("admin.base.url", server.adminBaseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Retrofit delivers replies on Android's main thread only when it sees Android's VM, which the
+     * host doesn't name: it is shown that name while it picks its platform, and only then.
+     */
+    private static void androidPlatformForRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        server();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen the app asked for last, or gives null when it asked for none. */
+    public static Activity follow() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> screen =
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Logs the user in through the app's own controller, which saves the user as the login screen does. */
+    public static void signIn(Activity from, String emailOrPhone, String password) throws Exception {
+        server();
+        JsonObject request = new JsonObject();
+        request.addProperty("country_code", "65");
+        request.addProperty("email_phone", emailOrPhone);
+        request.addProperty("password", password);
+        request.addProperty("login_with", "1");
+        new LoginAndSignupController(from).apiCallLogin(request);
+        waitFor(() -> !new AppSharedPreferences(from).getString("user_id").isEmpty());
+    }
+
+    /**
+     * Clears what outlives one test in this JVM though the host starts each test anew: the shared
+     * database handle, and FileProvider's cache of the storage folders.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        if (Database.mdb != null) {
+            Database.mdb.close();
+        }
+        Database.mdb = null;
+        Database.mdbhelper = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Lets the app's main thread run the given time forward. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main thread until the condition holds, while the server answers on its own threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the app did not get there within 10 s");
+    }
+}
