@@ -48,7 +48,7 @@ public class CommentAdapter extends RecyclerView.Adapter
     private final GetDateTimeForDisplay dateTimeForDisplay;
     private CommentModel commentModel;
     /**
-     * Set by addHeader: true once the list, header included, holds 20 or more entries.
+     * Set by addHeader: true once the list holds 20 or more comments (a full page).
      */
     private boolean hasMoreData = false;
     private int lastVisibleElement;
@@ -487,15 +487,15 @@ public class CommentAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * The header is counted in the threshold: for example, 19 comments plus the header gives 20
-     * and sets hasMoreData.
+     * The header is not counted in the threshold: 20 comments plus the header gives 21 and sets
+     * hasMoreData; 19 comments do not.
      */
     private void addHeader() {
         //add empty object on the top.
         commentList.add(0, new CommentModel());
 
         //check pagination more data or not.
-        hasMoreData = commentList.size() >= 20;
+        hasMoreData = commentList.size() > 20;
         if (commentHeaderViewHolder != null) {
             commentHeaderViewHolder.updateHeader(activity, hasMoreData);
         }

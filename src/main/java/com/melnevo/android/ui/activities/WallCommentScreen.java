@@ -111,8 +111,10 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
                 wallId = getIntent().getStringExtra("wall_id");
             }
         }
-        // An empty parent id is what goes with a top-level comment; the reply setters replace it.
+        // An empty parent id and the main-comment id go with a top-level comment; the reply setters
+        // replace them.
         parentWallCommentId = "";
+        apiId = IntentKeys.sMainComment;
         commentListController = new CommentListController(this, this);
         submitCommentController = new SubmitCommentController(this, this);
         initBroadcasts();
@@ -354,6 +356,7 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
                     // selection.
                     if ((etComment.getPrefix() == null || etComment.getPrefix().trim().equalsIgnoreCase("")) && !etComment.getText().toString().trim().startsWith("@")) {
                         apiId = IntentKeys.sMainComment;
+                        parentWallCommentId = "";
                     }
                     callSubmitCommentApi(apiId);
                 }
@@ -457,7 +460,7 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
 
         scaleView(rlReplyingTo, 0.0f, 1.0F);
         etComment.requestFocus();
-        etComment.setSelection(etComment.getText().toString().length() - 1);
+        etComment.setSelection(etComment.getText().toString().length());
         Methods.showSoftInput(etComment, this);
     }
 
