@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.melnevo.android.controllers.LoginAndSignupController;
@@ -88,8 +89,9 @@ public final class AppHost {
     }
 
     /**
-     * Clears what outlives one test in this JVM though the host starts each test anew: the shared
-     * database handle, and FileProvider's cache of the storage folders.
+     * Clears what outlives one test in this JVM though the host starts each test anew, as a new
+     * process would: the shared database handle, FileProvider's cache of the storage folders, and
+     * LocalBroadcastManager's instance with the receivers of screens never destroyed.
      */
     public static void reset() throws ReflectiveOperationException {
         if (Database.mdb != null) {
@@ -100,6 +102,9 @@ public final class AppHost {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Lets the app's main thread run the given time forward. */

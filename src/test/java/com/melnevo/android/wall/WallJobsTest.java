@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,7 +40,6 @@ import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.IntentKeys;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -68,22 +65,9 @@ public class WallJobsTest {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    /**
-     * Screens of earlier tests are never destroyed, and their local receivers would outlive them
-     * in LocalBroadcastManager's single instance: each test starts with a new one, as a new
-     * process would.
-     */
-    @Before
-    public void newLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
     public void tearDown() throws Exception {
         AppHost.reset();
-        newLocalBroadcasts();
     }
 
     // ---- the jobs
