@@ -141,7 +141,7 @@ public class AdminOrderListAdapter extends AppCustomAdapter implements CompoundB
                 // Order id gets a leading hash, e.g. sale id 1024 shows as "#1024".
                 myViewHolder.ctvOrderId.setText(String.format("#%s", orderListModels.get(position).getSaleId()));
                 myViewHolder.ctvOrderStatus.setText(Methods.setStatus(activity, model.getStatus()));
-                myViewHolder.ctvDate.setText(String.format("%s%s", ConvertDateTimeFormate.convertDate(orderListModels.get(position).getSaleCompleteDate(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, hh:mm a"), ""));
+                myViewHolder.ctvDate.setText(String.format("%s%s", ConvertDateTimeFormate.convertDate(orderListModels.get(position).getSaleCompleteDate(), "yyyy-MM-dd HH:mm", "dd MMM yyyy, hh:mm a"), ""));
                 setOutletImage(myViewHolder,model);
                 myViewHolder.ctvOutletName.setText(model.getOutletName());
                 // Currency code and total are joined by a space, e.g. "USD" and "12.50" give "USD

@@ -93,12 +93,12 @@ public class AdminWallMediaAdapter extends RecyclerView.Adapter implements Callb
     }
 
     /**
-     * Each tag holds the position as an Integer and is refreshed only when the row is bound.
+     * Each tag holds the position as an Integer and is refreshed only when the row is bound. The
+     * image view gets none: Glide keeps its request in that view's tag.
      */
     private void setTags(AdminWallMediaViewHolder adminWallMediaViewHolder, int position) {
         adminWallMediaViewHolder.itemView.setTag(position);
         adminWallMediaViewHolder.rlContainer.setTag(position);
-        adminWallMediaViewHolder.imageView.setTag(position);
         adminWallMediaViewHolder.ivCheckBox.setTag(position);
         adminWallMediaViewHolder.ivRemove.setTag(position);
         adminWallMediaViewHolder.ivVideoSelector.setTag(position);

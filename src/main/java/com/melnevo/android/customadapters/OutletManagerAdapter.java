@@ -351,11 +351,13 @@ public class OutletManagerAdapter extends AppCustomAdapter implements OnGetDataL
             return;
         if (this.outletManagerList == null)
             this.outletManagerList = new ArrayList<>();
-        // Offset 1 is treated as the first page and replaces the contents; any other offset
+        // Offset 1 is treated as the first page: the given list itself becomes the contents, so a
+        // row removed here also leaves the caller's list (an outlet's managers). Any other offset
         // appends to what is already there.
         if (offset == 1)
-            this.outletManagerList.clear();
-        this.outletManagerList.addAll(outletManagerList);
+            this.outletManagerList = outletManagerList;
+        else
+            this.outletManagerList.addAll(outletManagerList);
     }
 
     /* *****************************************************************************************************

@@ -3,7 +3,6 @@ package com.melnevo.android.ui.activities;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -142,8 +141,6 @@ public class AdminManagerListActivity extends BaseActivity implements OnResponse
 
     @Override
     public void setListener() {
-        Toast.makeText(this, "setListener", Toast.LENGTH_SHORT).show();
-
         setListenerForIvLeft();
         setListenerForAddBtn();
 

@@ -304,6 +304,7 @@ public class AdminWallActivity extends BaseActivity implements OnResponseListene
         // that same list after the insert at index 0.
         setAdminOutlet(adminOutlets.get(position));
         this.outletId = adminOutlet.getOutlet_id();
+        wallListController.setPageNumber(1);
         wallListController.getData(AdminWallActivity.this.getClass().getSimpleName(), outletId);
     }
 

@@ -205,10 +205,11 @@ public class AdminWallPostActivity extends BaseActivity implements AdapterView.O
     private void removeFromSelection(Media media, ArrayList<Media> medias) {
         for (Media selectedMedia : selectedMedias) {
             if (selectedMedia.getMediaSize().equalsIgnoreCase(media.getMediaSize()) && selectedMedia.getMediaName().equalsIgnoreCase(media.getMediaName()) && selectedMedia.getMediaPath().equalsIgnoreCase(media.getMediaPath())) {
-                // Leaving right after remove keeps the for-each from touching the changed list,
-                // which would throw ConcurrentModificationException.
+                // Leaving the loop right after remove keeps the for-each from touching the changed
+                // list, which would throw ConcurrentModificationException; the per-type list below
+                // loses the media too.
                 selectedMedias.remove(selectedMedia);
-                return;
+                break;
             }
         }
         for (Media selectedMedia : medias) {
