@@ -279,15 +279,17 @@ public class CustomWorkingHoursView extends RelativeLayout implements CustomWork
     }
 
     /**
-     * Each map must contain start_time and end_time keys or toString throws. Values are taken in
-     * their string form. An empty list leaves the switch off.
+     * Each map must contain start_time and end_time keys or toString throws. They hold UTC "HH:mm"
+     * times, which the view shows and edits as local ones (getUpdatedData turns them back). An
+     * empty list leaves the switch off.
      */
     public void setWorkingDay(List<LinkedTreeMap> workingHoursModels, String dayName, final FragmentManager fragmentManager){
         this.dayName = dayName;
         setFragmentManager(fragmentManager);
         List<WorkingHoursModel> outletWorkingHourModels = new ArrayList<>();
         for(LinkedTreeMap linkedTreeMap : workingHoursModels){
-            WorkingHoursModel workingHoursModel = new WorkingHoursModel(linkedTreeMap.get("end_time").toString(),linkedTreeMap.get("start_time").toString());
+            WorkingHoursModel workingHoursModel = new WorkingHoursModel(ConvertDateTimeFormate.convertUTCToLocalDate(linkedTreeMap.get("end_time").toString(), "HH:mm", "HH:mm"),
+                    ConvertDateTimeFormate.convertUTCToLocalDate(linkedTreeMap.get("start_time").toString(), "HH:mm", "HH:mm"));
             outletWorkingHourModels.add(workingHoursModel);
         }
         OutletWorkingHourModel outletWorkingHourModel = new OutletWorkingHourModel(outletWorkingHourModels,dayName);

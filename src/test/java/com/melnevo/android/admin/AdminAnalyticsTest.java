@@ -31,7 +31,7 @@ public class AdminAnalyticsTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.reset();
+        OwnerApp.reset();
     }
 
     private static String amount(JsonObject figures, String key) {

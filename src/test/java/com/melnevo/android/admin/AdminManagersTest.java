@@ -32,7 +32,7 @@ public class AdminManagersTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.reset();
+        OwnerApp.reset();
     }
 
     /** E-mails of the managers the server lists for the outlet. */

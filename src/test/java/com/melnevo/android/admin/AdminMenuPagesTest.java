@@ -26,7 +26,7 @@ public class AdminMenuPagesTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.reset();
+        OwnerApp.reset();
     }
 
     /** The page the screen's web view was asked to load, as the server gives it. */

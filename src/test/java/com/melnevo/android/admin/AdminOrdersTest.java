@@ -5,7 +5,6 @@ import static com.melnevo.android.admin.OwnerApp.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,7 @@ public class AdminOrdersTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.reset();
+        OwnerApp.reset();
     }
 
     /** A customer's new take-away order at Spice Route (outlet 2); gives its sale_id. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,11 +16,11 @@ import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.ui.activities.SplashScreen;
-
-import org.robolectric.RuntimeEnvironment;
+import com.melnevo.android.utils.AppSharedPreferences;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,17 @@ final class OwnerApp {
     private static int runs;
 
     private OwnerApp() {
+    }
+
+    /**
+     * AppHost.reset(), and the editor AppSharedPreferences keeps: HomeFragment leaves it bound to
+     * this test's app, where a later test's writes through it would be lost.
+     */
+    static void reset() throws ReflectiveOperationException {
+        AppHost.reset();
+        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
+        editor.setAccessible(true);
+        editor.set(null, null);
     }
 
     /** Starts the app, signs in, opens More and its admin button: the AdminManagementActivity. */
@@ -70,7 +82,7 @@ final class OwnerApp {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             View view = row == null ? null : row.findViewById(textViewId);
-            if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
                 return i;
             }
         }

@@ -269,9 +269,9 @@ public class AddDataActivity extends BaseActivity implements CategoryListListene
      * @param selectionType selection type.
      */
     private void setPreSelection(List<Title> titleList, List<Title> preSelArray, String selectionType) {
-        // Only category ids or cuisine type ids are compared. Any other selection type leaves
-        // every title unselected. Flags are only ever set to true, so several matching
-        // pre-selected entries have the same effect as one.
+        // Category ids, cuisine type ids or payment option names are compared. Any other
+        // selection type leaves every title unselected. Flags are only ever set to true, so
+        // several matching pre-selected entries have the same effect as one.
         if (preSelArray != null && preSelArray.size() > 0) {
             for (int i = 0; i < titleList.size(); i++) {
                 Title title = titleList.get(i);
@@ -283,6 +283,10 @@ public class AddDataActivity extends BaseActivity implements CategoryListListene
                         }
                     } else if (selectionType.equalsIgnoreCase(IntentKeys.sCuisine)) {
                         if (objectTitle.getCuisineTypeId().equalsIgnoreCase(title.getCuisineTypeId())) {
+                            title.setSelected(true);
+                        }
+                    } else if (selectionType.equalsIgnoreCase(IntentKeys.sPayment)) {
+                        if (objectTitle.getName().equalsIgnoreCase(title.getName())) {
                             title.setSelected(true);
                         }
                     }
@@ -495,9 +499,7 @@ public class AddDataActivity extends BaseActivity implements CategoryListListene
         for (int i = 0; i < payment.length; i++) {
             for (Title title : selectedTitles) {
                 if (title.getName().equalsIgnoreCase(payment[i])) {
-                    idList.append(i);
-                    if (i <= selectedTitles.size() - 1)
-                        idList.append(",");
+                    idList.append(idList.length() > 0 ? "," : "").append(i);
                 }
             }
         }

@@ -24,6 +24,8 @@ import com.melnevo.android.ui.BaseActivity;
 import com.melnevo.android.utils.CustomToastMessage;
 import com.melnevo.android.utils.Validate;
 
+import java.math.BigDecimal;
+
 public class OrderSettingsActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, OnGetDataListener {
     private ImageView ivDineIn, ivTakeAway, ivReservation, ivDelivery;
     private CustomTextInputLayout ctilDineInBeforeTime, ctilDineInMinOrder;
@@ -249,9 +251,9 @@ public class OrderSettingsActivity extends BaseActivity implements View.OnClickL
         Log.d("je.osa: ", "getValue: "+ctilTimeValue.getEditText().getText().toString());
         if(ctilTimeValue != null && ctilTimeValue.getEditText() != null && ctilTimeValue.getEditText().getText()!=null &&
                 !ctilTimeValue.getEditText().getText().toString().isEmpty() && !"".equalsIgnoreCase(ctilTimeValue.getEditText().getText().toString())){
-            // Drops every character but digits and dots, then parses as an int, so "USD 250" is
-            // sent as "250" and "015" as "15".
-            return String.valueOf(Integer.parseInt(ctilTimeValue.getEditText().getText().toString().replaceAll("[^\\d.]", "")));
+            // Drops every character but digits and dots, then parses as a number, so "USD 250" is
+            // sent as "250", "015" as "15" and "SGD 3.50" as "3.50".
+            return new BigDecimal(ctilTimeValue.getEditText().getText().toString().replaceAll("[^\\d.]", "")).toPlainString();
         } else {
             return  "";
         }
@@ -424,9 +426,9 @@ public class OrderSettingsActivity extends BaseActivity implements View.OnClickL
     }
 
     private String getStringWithCurrency(CustomTextInputLayout customTextInputLayout) {
-        // Adds the currency prefix only when the text is still a plain number. A field that
-        // already got "USD 250" on focus loss is not prefixed twice.
-        if(Validate.isDigit(customTextInputLayout.getEditText().getText().toString())){
+        // Adds the currency prefix only when the text is still a plain number, such as "250" or
+        // "3.50". A field that already got "USD 250" on focus loss is not prefixed twice.
+        if(Validate.isDigit(customTextInputLayout.getEditText().getText().toString().replace(".", ""))){
             customTextInputLayout.getEditText().setText(String.format("%s %s",currencyCode,customTextInputLayout.getEditText().getText().toString()));
 
         }
