@@ -90,8 +90,9 @@ public final class AppHost {
 
     /**
      * Clears what outlives one test in this JVM though the host starts each test anew, as a new
-     * process would: the shared database handle, FileProvider's cache of the storage folders, and
-     * LocalBroadcastManager's instance with the receivers of screens never destroyed.
+     * process would: the shared database handle, FileProvider's cache of the storage folders,
+     * LocalBroadcastManager's instance with the receivers of screens never destroyed, and the editor
+     * AppSharedPreferences keeps (bound to the old test's preferences).
      */
     public static void reset() throws ReflectiveOperationException {
         if (Database.mdb != null) {
@@ -105,6 +106,9 @@ public final class AppHost {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
+        editor.setAccessible(true);
+        editor.set(null, null);
     }
 
     /** Lets the app's main thread run the given time forward. */

@@ -31,7 +31,7 @@ public class AdminAnalyticsTest {
 
     @After
     public void tearDown() throws Exception {
-        OwnerApp.reset();
+        AppHost.reset();
     }
 
     private static String amount(JsonObject figures, String key) {

@@ -32,7 +32,7 @@ public class AdminManagersTest {
 
     @After
     public void tearDown() throws Exception {
-        OwnerApp.reset();
+        AppHost.reset();
     }
 
     /** E-mails of the managers the server lists for the outlet. */

@@ -26,7 +26,7 @@ public class AdminMenuPagesTest {
 
     @After
     public void tearDown() throws Exception {
-        OwnerApp.reset();
+        AppHost.reset();
     }
 
     /** The page the screen's web view was asked to load, as the server gives it. */

@@ -29,7 +29,7 @@ public class AdminOrdersTest {
 
     @After
     public void tearDown() throws Exception {
-        OwnerApp.reset();
+        AppHost.reset();
     }
 
     /** A customer's new take-away order at Spice Route (outlet 2); gives its sale_id. */

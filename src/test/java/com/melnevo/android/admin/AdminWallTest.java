@@ -104,7 +104,7 @@ public class AdminWallTest {
 
     @After
     public void tearDown() throws Exception {
-        OwnerApp.reset();
+        AppHost.reset();
     }
 
     /** The newest post the server lists for the outlet. */

@@ -57,7 +57,7 @@ public class OutletSettingsTest {
                 "dine_in_advance_time", "dine_in_min_order_amount", "take_away_advance_time", "take_away_min_order_amount",
                 "delivery_advance_time", "delivery_order_charge", "delivery_min_order_amount", "reservation_advance_time");
         put("outletprofile/editworkinghour", "working_hour", "timezone");
-        OwnerApp.reset();
+        AppHost.reset();
     }
 
     private static JsonObject about() throws Exception {

@@ -16,11 +16,9 @@ import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.ui.activities.SplashScreen;
-import com.melnevo.android.utils.AppSharedPreferences;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,17 +29,6 @@ final class OwnerApp {
     private static int runs;
 
     private OwnerApp() {
-    }
-
-    /**
-     * AppHost.reset(), and the editor AppSharedPreferences keeps: HomeFragment leaves it bound to
-     * this test's app, where a later test's writes through it would be lost.
-     */
-    static void reset() throws ReflectiveOperationException {
-        AppHost.reset();
-        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        editor.set(null, null);
     }
 
     /** Starts the app, signs in, opens More and its admin button: the AdminManagementActivity. */
