@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.core.content.FileProvider;
 
@@ -61,7 +62,7 @@ public final class AppHost {
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         server();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, delivered(intent)).setup().get();
     }
 
     /** Starts the screen the app asked for last, or gives null when it asked for none. */
@@ -72,7 +73,19 @@ public final class AppHost {
         }
         Class<? extends Activity> screen =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, delivered(next)).setup().get();
+    }
+
+    /** The intent as Android hands it to the started screen: through a Parcel, its extras copies. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Logs the user in through the app's own controller, which saves the user as the login screen does. */
@@ -89,7 +102,7 @@ public final class AppHost {
 
     /**
      * Clears what outlives one test in this JVM though the host starts each test anew: the shared
-     * database handle, and FileProvider's cache of the storage folders.
+     * database handle, FileProvider's cache of the storage folders, and the kept preferences editor.
      */
     public static void reset() throws ReflectiveOperationException {
         if (Database.mdb != null) {
@@ -100,6 +113,9 @@ public final class AppHost {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
+        editor.setAccessible(true);
+        editor.set(null, null);
     }
 
     /** Lets the app's main thread run the given time forward. */
