@@ -209,7 +209,7 @@ public class WallJobsTest {
         WallMediaActivity photo = (WallMediaActivity) AppHost.follow();
         assertEquals(media.get(0).getUrl(), ((PhotosVideo) photo.getIntent().getParcelableExtra(IntentKeys.sPhotosVideo)).getUrl());
         ImageView image = photo.findViewById(R.id.iv_media);
-        AppHost.waitFor(() -> ((com.bumptech.glide.request.Request) image.getTag()).isComplete());
+        AppHost.waitFor(() -> ((com.bumptech.glide.request.Request) image.getTag(R.id.glide_tag)).isComplete());
 
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
