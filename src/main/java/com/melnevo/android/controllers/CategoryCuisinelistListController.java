@@ -310,6 +310,8 @@ public class CategoryCuisinelistListController implements APIResponse{
                 sqLiteStatement = sqLiteDatabase.compileStatement(mdb.getCategoryMasterInsertQuery());
                 sqLiteDatabase.beginTransaction();
                 for (LinkedTreeMap itemData : categoryList) {
+                    // A re-sent category replaces its row, so overlapping syncs leave one row per id.
+                    sqLiteDatabase.delete("category_master", "category_id=?", new String[]{itemData.get("category_id").toString()});
                     sqLiteStatement.bindString(1, itemData.get("category_id").toString());
                     sqLiteStatement.bindString(2, itemData.get("name").toString());
                     sqLiteStatement.bindString(3, StringUtils.getDefaultString(itemData.get("photo").toString(),""));
@@ -333,7 +335,8 @@ public class CategoryCuisinelistListController implements APIResponse{
                 sqLiteDatabase.beginTransaction();
                 for (LinkedTreeMap itemData : cuisineList) {
                     // Unlike the category insert, the id here goes through getDefaultString, and
-                    // photo does not exist for cuisines.
+                    // photo does not exist for cuisines. A re-sent cuisine replaces its row.
+                    sqLiteDatabase.delete("cuisine_master", "cuisine_type_id=?", new String[]{itemData.get("cuisine_type_id").toString()});
                     sqLiteStatement.bindString(1, StringUtils.getDefaultString(itemData.get("cuisine_type_id").toString(),""));
                     sqLiteStatement.bindString(2, itemData.get("name").toString());
                     sqLiteStatement.bindString(3, itemData.get("category_id").toString());

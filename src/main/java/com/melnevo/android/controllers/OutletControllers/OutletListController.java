@@ -118,11 +118,11 @@ public class OutletListController extends ListController implements APIResponse 
      */
     private void getOfflineData() {
         sqLiteDatabase = mdb.getSQLiteDatabase();
-        // Offline, the whole stored list is read at once, whatever pageNumber is.
+        // Offline, the whole stored list is read at once, whatever pageNumber is, into a fresh list.
+        modelList = new ArrayList<>();
         tempCursor = sqLiteDatabase.query("outlet_list_master", null, null, null, null, null, null);
         while (tempCursor.moveToNext()) {
-            // Rows are appended to modelList. The argument order matches the Outlet built in
-            // apiResponse.
+            // The argument order matches the Outlet built in apiResponse.
             modelList.add(new Outlet(tempCursor.getString(tempCursor.getColumnIndex("is_reservation")),
                     tempCursor.getString(tempCursor.getColumnIndex("is_order")),
                     tempCursor.getString(tempCursor.getColumnIndex("outlet_share_url")),

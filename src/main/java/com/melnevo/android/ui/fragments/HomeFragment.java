@@ -225,8 +225,9 @@ public class HomeFragment extends BaseViewStubFragment implements View.OnClickLi
                 if (!outletlistcontroller.getCategory_id().equalsIgnoreCase(homecategorylistadapter.getList().get((Integer) v.getTag()).getCategory_id())) {
                     tvDiscover.setText(homecategorylistadapter.getList().get((Integer) v.getTag()).getName());
                     homecategorylistadapter.updatedSelectedPostion((Integer) v.getTag());
-                    outletlistcontroller.refreshListByCategory(mLat, mLng, homecategorylistadapter.getList().get((Integer) v.getTag()).getCategory_id());
+                    // Loading rows first: offline, the stored list comes back before refresh returns.
                     outletListAdapter.setViewTypeskeletonLoading();
+                    outletlistcontroller.refreshListByCategory(mLat, mLng, homecategorylistadapter.getList().get((Integer) v.getTag()).getCategory_id());
                     tvNodataFound.setVisibility(View.GONE);
                 }
             }

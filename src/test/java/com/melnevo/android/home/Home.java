@@ -1,0 +1,148 @@
+package com.melnevo.android.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnevo.android.AppHost;
+import com.melnevo.android.customdialogs.FilterDialog;
+import com.melnevo.android.ui.activities.HomeScreen;
+import com.melnevo.android.ui.activities.SplashScreen;
+import com.melnevo.android.utils.AppSharedPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import stubserver.StubServer;
+
+/** Shared steps of the HomeScreen job tests: the start, the server's HTTP API, list rows. */
+final class Home {
+
+    private Home() {
+    }
+
+    /**
+     * Clears the state of Home's screens kept in static fields, which outlives a test: the editor
+     * AppSharedPreferences keeps (the next test's app would write through this test's preferences)
+     * and the filter sheet's options and choices.
+     */
+    static void forgetStaticState() throws ReflectiveOperationException {
+        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
+        editor.setAccessible(true);
+        editor.set(null, null);
+        FilterDialog.filterArray.clear();
+    }
+
+    /** The server's data, on which it synchronizes each answer: holding it holds every answer back. */
+    static Object serverData() throws ReflectiveOperationException {
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        return store.get(AppHost.server());
+    }
+
+    /** The app's start (SplashScreen), a sign-in through the app's controller, then HomeScreen. */
+    static ActivityController<HomeScreen> signedIn(String emailOrPhone, String password) throws Exception {
+        Activity splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppHost.signIn(splash, emailOrPhone, password);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeScreen.class, next).setup();
+    }
+
+    /** A new customer signed up on the server: the sign-up answer (email, login_token, ...) and password. */
+    static JsonObject newCustomer() throws Exception {
+        String phone = String.valueOf(90000000 + (int) (Math.random() * 9999999));
+        String email = "c" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        JsonObject sms = new JsonObject();
+        sms.addProperty("country_code", "65");
+        sms.addProperty("phone_number", phone);
+        sms.addProperty("email", email);
+        sms.addProperty("used_for", "1");
+        String code = post("sms/create", sms).getAsJsonObject("data").get("verification_code").getAsString();
+        JsonObject user = new JsonObject();
+        user.addProperty("country_code", "65");
+        user.addProperty("phone_number", phone);
+        user.addProperty("email", email);
+        user.addProperty("full_name", "New Customer");
+        user.addProperty("password", "secret1");
+        user.addProperty("verification_code", code);
+        JsonObject data = post("user/create", user).getAsJsonObject("data");
+        data.addProperty("password", "secret1");
+        return data;
+    }
+
+    /** POSTs the body to the server's API and gives the reply's "result". */
+    static JsonObject post(String endpoint, JsonObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    /** The list's rows after a layout pass, in adapter order. */
+    static List<View> rows(RecyclerView list) {
+        AppHost.idle(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? null : holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The text of the row's view with the id. */
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The screen's fragment of the class (Home's pages are its fragments). */
+    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Starts the screen the app asked for last, its intent sent through a Parcel as Android sends it. */
+    static <T extends Activity> T followSent(Class<T> screen) {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        asked.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent sent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(screen, sent).setup().get();
+    }
+}
