@@ -80,6 +80,13 @@ public class PlaceListSheet extends BaseDialogBottomSheet implements View.OnClic
         return recentLocations;
     }
 
+    /**
+     * For Android re-creating the sheet: iniControl then takes the fragment that showed it as the
+     * listener for the chosen place.
+     */
+    public PlaceListSheet() {
+    }
+
     public PlaceListSheet(Activity activity, RectangularBounds mBounds, List<LocationModel> recentLocations, Callbacks.OnEventListener onEventListener, Callbacks.OnSetCurrentLocation onSetCurrentLocation) {
         this.activity = activity;
         this.mBounds = mBounds;
@@ -119,6 +126,8 @@ public class PlaceListSheet extends BaseDialogBottomSheet implements View.OnClic
         // The activity passed to the constructor is replaced by the one the sheet is now attached
         // to.
         activity = getActivity();
+        if (onEventListener == null && getParentFragment() instanceof Callbacks.OnEventListener)
+            onEventListener = (Callbacks.OnEventListener) getParentFragment();
         typeFaceInstance = new TypeFaceInstance(activity);
         // A null or empty list becomes a fresh ArrayList, so later code never sees null. A
         // non-empty list keeps the same instance.

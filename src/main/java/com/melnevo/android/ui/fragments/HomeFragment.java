@@ -71,7 +71,6 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.ankit.gpslibrary.MyTracker;
@@ -400,7 +399,6 @@ public class HomeFragment extends BaseViewStubFragment implements View.OnClickLi
         // Either one off shows its prompt or toast and ends here.
         if (!isGPSEnabled) {
             showAlertDialog();
-            LocationUtils.showLocationSettingDialog(getActivity());
         }
         if (!isNetworkEnabled) {
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.error_msg_no_internet));
@@ -426,11 +424,13 @@ public class HomeFragment extends BaseViewStubFragment implements View.OnClickLi
                 dialog.cancel();
             }
         });
+        alertDialogBuilder.show();
     }
 
     private void openLocationSettings() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivityForResult(intent, 211);
+        // Started from the fragment, so the return comes back to onActivityResult below.
+        startActivityForResult(intent, REQUEST_CHECK_SETTING);
     }
 
     @Override
@@ -701,27 +701,17 @@ public class HomeFragment extends BaseViewStubFragment implements View.OnClickLi
         if (placeListSheet != null && placeListSheet.isUserInput()) {
             List list = getRecentLocation();
             if (list != null) {
-                // A place already in the list, matched by equals, is replaced in place; otherwise
-                // it is appended. The whole list is then reversed before saving, e.g. [A, B] plus
-                // C is stored as [C, B, A].
-                int index = list.isEmpty() ? -1 : list.indexOf(locationModel);
-                if (index != -1) updateRecentLocation(list, locationModel);
-                else list.add(locationModel);
-                reverseRecentLocation(list);
+                // Newest first: a place already in the list, matched by equals, moves to the top,
+                // e.g. [B, A] plus C is stored as [C, B, A], and [C, B, A] plus A as [A, C, B].
+                list.remove(locationModel);
+                list.add(0, locationModel);
+                saveRecentLocation(list);
             }
         }
     }
 
-    private void updateRecentLocation(List<LocationModel> locationList, LocationModel locationModel) {
-        if (locationModel != null) {
-            int index = locationList.indexOf(locationModel);
-            if (index != -1 && index < locationList.size()) locationList.set(index, locationModel);
-        }
-    }
-
-    private void reverseRecentLocation(List<LocationModel> list) {
+    private void saveRecentLocation(List<LocationModel> list) {
         try {
-            Collections.reverse(list);
             // The list is cast to Serializable; an ArrayList from getRecentLocation satisfies
             // this.
             editor.putString("recent_locations", LocationModel.serialize((Serializable) list));
