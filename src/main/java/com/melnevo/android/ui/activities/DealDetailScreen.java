@@ -271,10 +271,10 @@ public class DealDetailScreen extends BaseActivity implements View.OnClickListen
             case R.id.ivRight:
                 // In the share template '!' is the title, '*' the outlet name and '#' the share link
                 if (outlet != null) {
-                    // outlet wins over model, and model wins over linkedTreeMap. The replacements
-                    // run in order, so a '*' or '#' inside the title is also replaced by the later
-                    // steps.
-                    ImplicitIntent.share(this, "!\n\nCheck out * on MelneVo \n#\n\nShared through MelneVo app.".replace("!", "OUTLET_DEAL_TITLE").
+                    // outlet wins over model, and model wins over linkedTreeMap; the title is the
+                    // deal's. The replacements run in order, so a '*' or '#' inside the title is
+                    // also replaced by the later steps.
+                    ImplicitIntent.share(this, "!\n\nCheck out * on MelneVo \n#\n\nShared through MelneVo app.".replace("!", (model != null ? model : linkedTreeMap).get("title").toString()).
                             replace("*", outlet.getName()).replace("#", outlet.getOutlet_share_url()));
                 } else if (model != null) {
                     // title and outlet_name must be non-null. A missing share URL leaves the link

@@ -248,6 +248,10 @@ public class DealsFragment extends BaseViewStubFragment implements APIResponse, 
     public void onSuccess(Result result) {
         if (result.getData() != null) {
             setViewForData();
+            // A first page replaces the list, as the tab's first showing asks for it twice (the
+            // page's inflation and onResumeFragment).
+            if (outletDealController.getPageNumber() == 1)
+                outletDealListAdapter.setViewTypeskeletonLoading();
             outletDealListAdapter.addAll((List) result.getData());
             // 20 items counts as a full page. For example, 20 deals allows another page, while 7
             // deals stops paging.
