@@ -64,7 +64,8 @@ public class BookmarkListScreen extends BaseActivity implements View.OnClickList
         bookmarkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Reload the bookmark list from the first page
+                // Reload the bookmark list from the first page, in place of the rows shown
+                outletListAdapter.setViewTypeskeletonLoading();
                 bookmarkController.setPageNumber(1);
                 bookmarkController.apiCall();
             }
