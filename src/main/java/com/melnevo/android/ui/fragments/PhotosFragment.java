@@ -520,11 +520,12 @@ public class PhotosFragment extends BaseViewStubFragment implements OutletPhotoC
     @Override
     public void onPositionUpdate(final float position, final boolean isLeaving) {
         // position runs from 0 (grid only) to 1 (pager fully open). The background alpha scales
-        // with it, so 0.5 gives 127. The toolbar shows only at exactly 1, and the action bar gets
-        // the inverse fraction.
+        // with it, so 0.5 gives 127. The toolbar and its report icon show only at exactly 1, and
+        // the action bar gets the inverse fraction.
         pagerBackground.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         pagerBackground.getBackground().setAlpha((int) (0xFF * position));
         rltoolbar.setVisibility(position == 1 ? View.VISIBLE : View.INVISIBLE);
+        ivRight.setVisibility(position == 1 ? View.VISIBLE : View.INVISIBLE);
         ((DetailScreen) getActivity()).getSupportActionBarHideShow(1 - position);
         // The adapter is marked inactive only once an exit has fully finished. photo() checks this
         // flag before pushing new photos into the pager.

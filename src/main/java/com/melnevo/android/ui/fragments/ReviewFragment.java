@@ -408,8 +408,9 @@ public class ReviewFragment extends BaseViewStubFragment implements OnGetDataLis
         if (reviewModelList != null) {
             if (reviewModelList.size() > 0) {
                 setViewForData();
-                // The whole accumulated list is passed each time, not only the new page.
-                reviewListAdapter.addAll(reviewModelList, pageNumber);
+                // The whole accumulated list is passed each time, as page 1 so that it replaces
+                // the rows shown instead of being appended to them.
+                reviewListAdapter.addAll(reviewModelList, 1);
                 // Only a full page of 20 re-arms isLoadMore, e.g. 20 rows allow another request
                 // while 19 rows do not.
                 if (reviewData.size() >= 20) {

@@ -1,0 +1,128 @@
+package com.melnevo.android.detail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnevo.android.AppHost;
+import com.melnevo.android.R;
+import com.melnevo.android.ui.activities.DetailScreen;
+import com.melnevo.android.ui.activities.HomeScreen;
+import com.melnevo.android.ui.activities.SplashScreen;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The path to an outlet's DetailScreen from the app's start, and the server's HTTP API for checks. */
+final class DetailHost {
+    private static final AtomicInteger users = new AtomicInteger();
+
+    private DetailHost() {
+    }
+
+    /** POSTs to the server and gives its "result" object (status, message, data). */
+    static JsonObject api(String endpoint, Object... keysAndValues) throws IOException {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.addProperty((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    /** Signs a new customer up through the server (country code 65) and gives their login data. */
+    static JsonObject newUser() throws IOException {
+        int n = users.incrementAndGet();
+        String phone = String.valueOf(90000000 + (int) (System.nanoTime() % 1000000) * 10 + n % 10);
+        String email = "detail" + phone + "@example.com";
+        String code = api("sms/create", "country_code", "65", "phone_number", phone, "email", email, "used_for", "1")
+                .getAsJsonObject("data").get("verification_code").getAsString();
+        return api("user/create", "country_code", "65", "phone_number", phone, "email", email, "password", "secret1",
+                "full_name", "Diner " + n, "verification_code", code).getAsJsonObject("data");
+    }
+
+    /**
+     * Starts the app, signs the user in through its login controller, opens HomeScreen and taps
+     * the named outlet in its list; gives the DetailScreen with its About tab loaded.
+     */
+    static DetailScreen openOutlet(String outletName, String email) throws Exception {
+        // Picasso's provider comes from its library manifest, which the host's manifest lacks.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Activity splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppHost.signIn(splash, email, email.startsWith("alice") ? "alice123" : "secret1");
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("HomeScreen was not asked for", next);
+        } while (!HomeScreen.class.getName().equals(next.getComponent().getClassName()));
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
+        RecyclerView outlets = home.findViewById(R.id.rvVertical);
+        AppHost.waitFor(() -> tapOutlet(outlets, outletName));
+        DetailScreen detail = (DetailScreen) AppHost.follow();
+        // An activity's context on Android has a display, which the full-screen photo viewer asks
+        // for; the host gives activities the application's context, which is made of that kind.
+        ReflectionHelpers.setField(detail.getBaseContext(), "mContextType", 2);
+        AppHost.waitFor(() -> {
+            TextView address = detail.findViewById(R.id.ctvAddressData);
+            return address != null && address.getText().length() > 0;
+        });
+        return detail;
+    }
+
+    private static boolean tapOutlet(RecyclerView outlets, String name) {
+        layOut(outlets);
+        for (int i = 0; i < outlets.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = outlets.findViewHolderForAdapterPosition(i);
+            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.ctvTitle);
+            if (title != null && name.contentEquals(title.getText())) {
+                holder.itemView.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** Taps the tab at the position (0 About, 1 Reviews, 2 Photos, 3 Deals) and lets it load. */
+    static void selectTab(DetailScreen detail, int position) {
+        ((TabLayout) detail.findViewById(R.id.tablayout)).getTabAt(position).select();
+        AppHost.idle(500);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
