@@ -1,10 +1,19 @@
 package com.melnevo.android.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,15 +24,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
+import com.melnevo.android.cropImages.CropImage;
+import com.melnevo.android.ui.activities.AddPhotosScreen;
+import com.melnevo.android.ui.activities.AdminManagementActivity;
 import com.melnevo.android.ui.activities.DetailScreen;
 import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.SplashScreen;
+import com.melnevo.android.ui.activities.TakePhotoScreen;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -69,23 +85,37 @@ final class DetailHost {
                 "full_name", "Diner " + n, "verification_code", code).getAsJsonObject("data");
     }
 
-    /**
-     * Starts the app, signs the user in through its login controller, opens HomeScreen and taps
-     * the named outlet in its list; gives the DetailScreen with its About tab loaded.
-     */
-    static DetailScreen openOutlet(String outletName, String email) throws Exception {
+    /** Starts the app and signs the user in through its login controller; gives the HomeScreen asked for. */
+    static Intent signIn(String email, String password) throws Exception {
         // Picasso's provider comes from its library manifest, which the host's manifest lacks.
         Robolectric.setupContentProvider(PicassoProvider.class);
         Activity splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppHost.signIn(splash, email, email.startsWith("alice") ? "alice123" : "secret1");
+        AppHost.signIn(splash, email, password);
         Intent next;
         do {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("HomeScreen was not asked for", next);
         } while (!HomeScreen.class.getName().equals(next.getComponent().getClassName()));
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
-        RecyclerView outlets = home.findViewById(R.id.rvVertical);
+        return next;
+    }
+
+    /** Signs the user in, opens HomeScreen and taps the named outlet in its list. */
+    static DetailScreen openOutlet(String outletName, String email) throws Exception {
+        Intent home = signIn(email, email.startsWith("alice") ? "alice123" : "secret1");
+        RecyclerView outlets = Robolectric.buildActivity(HomeScreen.class, home).setup().get().findViewById(R.id.rvVertical);
         AppHost.waitFor(() -> tapOutlet(outlets, outletName));
+        return detailWithAbout();
+    }
+
+    /** Signs the owner in and opens their outlets from the admin screen the More tab leads to. */
+    static DetailScreen openOwnOutlets(String email, String password) throws Exception {
+        signIn(email, password);
+        AppHost.launch(AdminManagementActivity.class, new Intent()).findViewById(R.id.ctv_outlet_manage).performClick();
+        return detailWithAbout();
+    }
+
+    /** The DetailScreen the app asked for, with its About tab loaded. */
+    private static DetailScreen detailWithAbout() throws Exception {
         DetailScreen detail = (DetailScreen) AppHost.follow();
         // An activity's context on Android has a display, which the full-screen photo viewer asks
         // for; the host gives activities the application's context, which is made of that kind.
@@ -120,6 +150,37 @@ final class DetailHost {
     static void selectTab(DetailScreen detail, int position) {
         ((TabLayout) detail.findViewById(R.id.tablayout)).getTabAt(position).select();
         AppHost.idle(500);
+    }
+
+    /**
+     * On the TakePhotoScreen the app has asked for: grants camera and storage, takes a photo (the
+     * camera writes a 1200 x 1200 JPEG to the file it was given), crops it and gives the
+     * AddPhotosScreen that follows.
+     */
+    static AddPhotosScreen takePhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        TakePhotoScreen take = (TakePhotoScreen) AppHost.follow();
+        take.findViewById(R.id.ctvTakePhoto).performClick();
+        AppHost.idle(500);
+        ShadowActivity.IntentForResult camera = shadowOf(take).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), "MelneVo/Images/" + output.getLastPathSegment());
+        Bitmap photo = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 80, 40));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(take).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(take).getNextStartedActivityForResult();
+        CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+        cropScreen.findViewById(R.id.cbnDone).performClick();
+        shadowOf(take).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertTrue(take.isFinishing());
+        return (AddPhotosScreen) AppHost.follow();
     }
 
     static String text(Activity screen, int id) {

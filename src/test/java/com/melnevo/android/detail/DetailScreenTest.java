@@ -5,35 +5,65 @@ import static com.melnevo.android.detail.DetailHost.openOutlet;
 import static com.melnevo.android.detail.DetailHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
+import com.melnevo.android.customadapters.OutletDealListAdapter;
 import com.melnevo.android.customadapters.ReviewListAdapter;
+import com.melnevo.android.customadapters.FullPhotoAdapter.OutletPhotoListAdapter;
 import com.melnevo.android.customdialogs.Dialog_Inappropriate;
+import com.melnevo.android.customviews.CustomTextInputLayout;
 import com.melnevo.android.typefacehandler.TypeFaceInstance;
+import com.melnevo.android.ui.activities.AddPhotosScreen;
 import com.melnevo.android.ui.activities.AddReviewScreen;
 import com.melnevo.android.ui.activities.DetailScreen;
+import com.melnevo.android.ui.activities.ReservationScreen;
+import com.melnevo.android.utils.CustomToastMessage;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import com.like.LikeButton;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,8 +71,14 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
 
+    /**
+     * LocalBroadcastManager's instance outlives a test like the database handle does, and with it
+     * the receivers of screens that the host never destroys; each test starts with a new one.
+     */
+    @Before
     @After
     public void tearDown() throws Exception {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppHost.reset();
     }
 
@@ -185,5 +221,170 @@ public class DetailScreenTest {
         assertTrue(report instanceof Dialog_Inappropriate && report.isShowing());
         report.findViewById(R.id.ctvReportInappropriate).performClick();
         assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void takenPhotoIsCroppedCompressedUploadedAndShownInTheTab() throws Exception {
+        DetailScreen detail = openOutlet("Luigi's Trattoria", "alice@example.com");
+        int before = api("outletphotos/list", "outlet_id", "1").getAsJsonObject("data").getAsJsonArray("photos").size();
+        detail.findViewById(R.id.layoutAddPhoto).performClick();
+        RecyclerView all = detail.findViewById(R.id.rvAllPhotos);
+        AppHost.waitFor(() -> all != null && all.getAdapter().getItemCount() == before);
+
+        AddPhotosScreen add = DetailHost.takePhoto();
+        // Back offers the picker again; leaving it without a choice keeps the photo.
+        add.onBackPressed();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((RecyclerView) add.findViewById(R.id.rvNumbers)).getAdapter().getItemCount());
+        add.findViewById(R.id.cbnShare).performClick();
+        AppHost.waitFor(add::isFinishing);
+
+        JsonArray stored = api("outletphotos/list", "outlet_id", "1").getAsJsonObject("data").getAsJsonArray("photos");
+        assertEquals(before + 1, stored.size());
+        String url = stored.get(0).getAsJsonObject().get("photo").getAsString();
+        // The server keeps the compressed crop: a JPEG no bigger than the 800 x 600 crop.
+        Bitmap kept = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertTrue(kept.getWidth() <= 800 && kept.getHeight() <= 600 && kept.getWidth() * 3 == kept.getHeight() * 4);
+        AppHost.waitFor(() -> all.getAdapter().getItemCount() == before + 1);
+        assertEquals(url, ((OutletPhotoListAdapter) all.getAdapter()).getPhotos().get(0).getUrl());
+    }
+
+    @Test
+    public void ownersMenuPhotoIsUploadedAndShownInTheTab() throws Exception {
+        DetailScreen detail = DetailHost.openOwnOutlets("owner@example.com", "owner123");
+        int before = api("outletphotos/list", "outlet_id", "1").getAsJsonObject("data").getAsJsonArray("menu_photos").size();
+        DetailHost.selectTab(detail, 2);
+        RecyclerView menu = detail.findViewById(R.id.rvMenuPhotos);
+        AppHost.waitFor(() -> menu.getAdapter().getItemCount() == before);
+        detail.findViewById(R.id.ctv_add_menu_photos_btn).performClick();
+
+        AddPhotosScreen add = DetailHost.takePhoto();
+        add.findViewById(R.id.cbnShare).performClick();
+        AppHost.waitFor(add::isFinishing);
+        JsonArray stored = api("outletphotos/list", "outlet_id", "1").getAsJsonObject("data").getAsJsonArray("menu_photos");
+        assertEquals(before + 1, stored.size());
+        AppHost.waitFor(() -> menu.getAdapter().getItemCount() == before + 1);
+    }
+
+    @Test
+    public void dealsTabListsTheOutletsDeals() throws Exception {
+        JsonArray deals = api("deal/list", "outlet_id", "1").getAsJsonArray("data");
+        DetailScreen detail = openOutlet("Luigi's Trattoria", "alice@example.com");
+        DetailHost.selectTab(detail, 3);
+        RecyclerView list = detail.findViewById(R.id.rvDeals);
+        AppHost.waitFor(() -> ((OutletDealListAdapter) list.getAdapter()).getType() == 2);
+        assertEquals(deals.size(), list.getAdapter().getItemCount());
+        DetailHost.layOut(list);
+        assertEquals(deals.get(0).getAsJsonObject().get("title").getAsString(),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ctvHeading)).getText().toString());
+    }
+
+    @Test
+    public void callOpensTheDialerAndIsCountedAndShareSendsTheOutletsLink() throws Exception {
+        String owner = api("user/login", "country_code", "65", "email_phone", "owner@example.com", "password", "owner123",
+                "login_with", "1").getAsJsonObject("data").get("login_token").getAsString();
+        int calls = api("dashboard/view", "login_token", owner, "outlet_id", "1").getAsJsonObject("data").get("total_call_count").getAsInt();
+        DetailScreen detail = openOutlet("Luigi's Trattoria", "alice@example.com");
+
+        detail.findViewById(R.id.layoutCall).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+6561234567", dial.getDataString());
+        AppHost.waitFor(() -> {
+            try {
+                return api("dashboard/view", "login_token", owner, "outlet_id", "1").getAsJsonObject("data")
+                        .get("total_call_count").getAsInt() == calls + 1;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+
+        shadowOf(detail).clickMenuItem(R.id.menu_item_more);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Check out Luigi's Trattoria") && text.contains(AppHost.server().adminBaseUrl() + "share/outlet/1"));
+    }
+
+    @Test
+    public void bookmarkIsSavedAndRemovedFromTheOutletsScreen() throws Exception {
+        JsonObject user = DetailHost.newUser();
+        DetailScreen detail = openOutlet("Bean & Crumb", user.get("email").getAsString());
+        LikeButton bookmark = detail.findViewById(R.id.like_boomark);
+        assertFalse(bookmark.isLiked());
+        String token = user.get("login_token").getAsString();
+
+        // The button passes the tap on to the bookmark row after 300 ms.
+        bookmark.performClick();
+        AppHost.idle(300);
+        AppHost.waitFor(() -> bookmarks(token).size() == 1);
+        assertEquals("3", bookmarks(token).get(0).getAsJsonObject().get("outlet_id").getAsString());
+        assertTrue(bookmark.isLiked());
+
+        bookmark.performClick();
+        AppHost.idle(300);
+        AppHost.waitFor(() -> bookmarks(token).size() == 0);
+        assertFalse(bookmark.isLiked());
+    }
+
+    private static JsonArray bookmarks(String token) {
+        try {
+            return api("outletbookmark/list", "login_token", token).getAsJsonArray("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void tableIsBookedAndATimeInsideTheAdvanceTimeIsRefused() throws Exception {
+        JsonObject user = DetailHost.newUser();
+        DetailScreen detail = openOutlet("Luigi's Trattoria", user.get("email").getAsString());
+        detail.findViewById(R.id.cbtn_reservation).performClick();
+        ReservationScreen form = (ReservationScreen) AppHost.follow();
+        ((CustomTextInputLayout) form.findViewById(R.id.citCountryCode)).getEditText().setText("+65");
+        ((CustomTextInputLayout) form.findViewById(R.id.citNumberOfGuest)).getEditText().setText("4");
+
+        // Luigi's takes reservations 60 minutes ahead: a time that is now, as when the form stayed
+        // open past the time picked, is refused.
+        pickDateTime(form, Calendar.getInstance(), false);
+        ReflectionHelpers.setStaticField(CustomToastMessage.class, "showRedMessage", true);
+        form.findViewById(R.id.cbtnSubmit).performClick();
+        Toast refused = ShadowToast.getLatestToast();
+        assertNotNull("the form took a time inside the advance time", refused);
+        assertEquals(form.getString(R.string.error_msg_please_select_reservation_date_time_after).replace("#", "60"),
+                ((TextView) refused.getView().findViewById(R.id.toast_txtvw)).getText().toString());
+
+        // Any time of a later day can be picked, even one earlier in the day than now plus 60 minutes.
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 2);
+        later.add(Calendar.MINUTE, 30);
+        pickDateTime(form, later, true);
+        form.findViewById(R.id.cbtnSubmit).performClick();
+        AppHost.waitFor(form::isFinishing);
+        JsonObject booked = api("sale/myorder", "login_token", user.get("login_token").getAsString())
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("4 1 " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(later.getTime()),
+                booked.get("sale_type").getAsString() + " " + booked.get("outlet_id").getAsString() + " "
+                        + booked.get("sale_complete_date").getAsString());
+    }
+
+    /**
+     * Picks the day in the date picker the field opens, then the time in the time picker that
+     * follows, checking that the picker offers it when asked to.
+     */
+    private static void pickDateTime(ReservationScreen form, Calendar at, boolean offered) {
+        ((CustomTextInputLayout) form.findViewById(R.id.citDateTime)).getEditText().performClick();
+        AppHost.idle(100);
+        DatePickerDialog date = (DatePickerDialog) form.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        date.onDayOfMonthSelected(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        date.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        AppHost.idle(100);
+        TimePickerDialog time = (TimePickerDialog) form.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        Timepoint chosen = new Timepoint(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        assertTrue(!offered || !time.isOutOfRange(chosen, Timepoint.TYPE.MINUTE.ordinal()));
+        ((RadialPickerLayout) time.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker)).setTime(chosen);
+        time.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        AppHost.idle(100);
     }
 }

@@ -342,7 +342,7 @@ public class AddPhotosScreen extends BaseActivity implements View.OnClickListene
             Bundle extras = data.getExtras();
             String imageFilePath = extras.getString(CropImage.imageFilePath);
             adapter.updateItem(imageFilePath, currentPosition);
-        } else if (requestCode == 501) {
+        } else if (requestCode == 501 && data != null) {
 
             ArrayList<Media> media = data.getParcelableArrayListExtra("parcel");
 

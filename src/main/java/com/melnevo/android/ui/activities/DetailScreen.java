@@ -683,7 +683,7 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
     /**
      * ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
      * needed. A leading "+" in the country code is dropped and one "+" is added back. For example,
-     * "+1" and "5550100" give "tel:+15550100".
+     * "+1" and "5550100" give "tel:+15550100". Each opening of the dialer is counted as a call.
      */
     private void onCallPermissionGranted() {
         // Country code and phone number are set from the detail response. The dialer is not opened
@@ -692,6 +692,7 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
             dialIntent.setData(Uri.parse("tel:+" + getOutlet().getCountryCode().replace("+", "") + getOutlet().getPhoneNumber()));
             startActivity(dialIntent);
+            callPhoneApi();
         }
 
     }
@@ -703,10 +704,6 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
         // 903 and 904 are the banner and outlet photo edits started from the edit icons. The
         // picked file must come back as an "uri" extra with a non-empty path.
         if (resultCode == RESULT_OK) {
-
-            if (requestCode == 701) {
-                callPhoneApi();
-            }
 
             if (requestCode == 903 || requestCode == 904) {
                 if (data != null) {

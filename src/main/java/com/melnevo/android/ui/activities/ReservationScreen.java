@@ -187,7 +187,7 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
             expTime.set(Calendar.MINUTE, expTime.get(Calendar.MINUTE) + Integer.parseInt(String.valueOf(outletBundle.get("reservation_advance_time"))));
 
             /* Select Time */
-            if (calendar.get(Calendar.MINUTE) != expTime.get(Calendar.MINUTE)) {
+            if (calendar.before(expTime)) {
                 return false;
             }
             return true;
@@ -310,6 +310,8 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
 
     public void showTimePicker() {
         calendar = Calendar.getInstance();
+        boolean today = calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == month
+                && calendar.get(Calendar.DAY_OF_MONTH) == day;
         TimePickerDialog tpd = TimePickerDialog.newInstance(
                 this,
                 calendar.get(Calendar.HOUR_OF_DAY),
@@ -322,9 +324,12 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
                 // the same hour rollover as in isValidDate.
                 calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + Integer.parseInt(String.valueOf(outletBundle.get("reservation_advance_time"))));
             }
-            tpd.setMinTime(calendar.get(Calendar.HOUR_OF_DAY),
-                    calendar.get(Calendar.MINUTE),
-                    calendar.get(Calendar.SECOND));
+            // Only today's times are limited; any time of a later date can be picked.
+            if (today) {
+                tpd.setMinTime(calendar.get(Calendar.HOUR_OF_DAY),
+                        calendar.get(Calendar.MINUTE),
+                        calendar.get(Calendar.SECOND));
+            }
             // The time dialog is shown only when the outlet bundle exists.
             tpd.show(getFragmentManager(), "Timepickerdialog");
         }
