@@ -40,6 +40,7 @@ import com.melnevo.android.ui.activities.AddPhotosScreen;
 import com.melnevo.android.ui.activities.AddReviewScreen;
 import com.melnevo.android.ui.activities.DetailScreen;
 import com.melnevo.android.ui.activities.ReservationScreen;
+import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.CustomToastMessage;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
@@ -72,13 +73,18 @@ import java.util.Locale;
 public class DetailScreenTest {
 
     /**
-     * LocalBroadcastManager's instance outlives a test like the database handle does, and with it
-     * the receivers of screens that the host never destroys; each test starts with a new one.
+     * Like the database handle, LocalBroadcastManager's instance (with the receivers of screens the
+     * host never destroys), the kept preferences editor and the toasts' flags, whose resetting runs
+     * a second later on a main thread that ends with the test, outlive a test; each starts anew.
      */
     @Before
     @After
     public void tearDown() throws Exception {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AppSharedPreferences.class, "editor", null);
+        for (String flag : new String[]{"showRedMessage", "showGreenMessage", "exitToast"}) {
+            ReflectionHelpers.setStaticField(CustomToastMessage.class, flag, true);
+        }
         AppHost.reset();
     }
 
@@ -348,7 +354,6 @@ public class DetailScreenTest {
         // Luigi's takes reservations 60 minutes ahead: a time that is now, as when the form stayed
         // open past the time picked, is refused.
         pickDateTime(form, Calendar.getInstance(), false);
-        ReflectionHelpers.setStaticField(CustomToastMessage.class, "showRedMessage", true);
         form.findViewById(R.id.cbtnSubmit).performClick();
         Toast refused = ShadowToast.getLatestToast();
         assertNotNull("the form took a time inside the advance time", refused);
