@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.melnevo.android.controllers.LoginAndSignupController;
 import com.melnevo.android.database.Database;
 import com.melnevo.android.utils.AppSharedPreferences;
+import com.melnevo.android.utils.CustomToastMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,8 +105,9 @@ public final class AppHost {
     /**
      * Clears what outlives one test in this JVM though the host starts each test anew, as a new
      * process would: the shared database handle, FileProvider's cache of the storage folders,
-     * LocalBroadcastManager's instance with the receivers of screens never destroyed, and the editor
-     * AppSharedPreferences keeps (bound to the old test's preferences).
+     * LocalBroadcastManager's instance with the receivers of screens never destroyed, the editor
+     * AppSharedPreferences keeps (bound to the old test's preferences), and the toasts' flags, whose
+     * resetting runs a second later on a main thread that ends with the test.
      */
     public static void reset() throws ReflectiveOperationException {
         if (Database.mdb != null) {
@@ -122,6 +124,11 @@ public final class AppHost {
         Field editor = AppSharedPreferences.class.getDeclaredField("editor");
         editor.setAccessible(true);
         editor.set(null, null);
+        for (String flag : new String[]{"showRedMessage", "showGreenMessage", "exitToast"}) {
+            Field shown = CustomToastMessage.class.getDeclaredField(flag);
+            shown.setAccessible(true);
+            shown.set(null, true);
+        }
     }
 
     /** Lets the app's main thread run the given time forward. */

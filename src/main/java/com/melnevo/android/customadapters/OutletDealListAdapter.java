@@ -148,10 +148,11 @@ public class OutletDealListAdapter extends AppCustomAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolderRestaurantList) {   // Binding normal recycler views
             ViewHolderRestaurantList viewHolderList = (ViewHolderRestaurantList) holder;
-            // The bind position is stored on the clickable views because performOnItemClick reads
-            // it back from the view passed in. Glide keeps its own tag on civWallPic.
+            // The bind position is stored on every clickable view because performOnItemClick reads
+            // it back from whichever view was tapped.
             viewHolderList.layoutRootConstraint.setTag(position);
             viewHolderList.itemView.setTag(position);
+            viewHolderList.civWallPic.setTag(position);
             bindData(viewHolderList, position);
 
             setOnViewClickListener(viewHolderList);
@@ -236,8 +237,8 @@ public class OutletDealListAdapter extends AppCustomAdapter {
 
     private void setOnViewClickListener(final ViewHolderRestaurantList viewHolderList) {
 
-        // All three views share one handler, which reads the position tag set in onBindViewHolder
-        // (the picture's from the row).
+        // All three views share one handler. Each one has its own position tag set in
+        // onBindViewHolder.
         viewHolderList.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,7 +255,7 @@ public class OutletDealListAdapter extends AppCustomAdapter {
         viewHolderList.civWallPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                performOnItemClick(viewHolderList.itemView);
+                performOnItemClick(view);
             }
         });
     }

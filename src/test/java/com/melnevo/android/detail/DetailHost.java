@@ -31,7 +31,6 @@ import com.melnevo.android.ui.activities.DetailScreen;
 import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.SplashScreen;
 import com.melnevo.android.ui.activities.TakePhotoScreen;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,7 +87,6 @@ final class DetailHost {
     /** Starts the app and signs the user in through its login controller; gives the HomeScreen asked for. */
     static Intent signIn(String email, String password) throws Exception {
         // Picasso's provider comes from its library manifest, which the host's manifest lacks.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Activity splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
         AppHost.signIn(splash, email, password);
         Intent next;

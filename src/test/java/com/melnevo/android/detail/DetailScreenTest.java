@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,8 +39,6 @@ import com.melnevo.android.ui.activities.AddPhotosScreen;
 import com.melnevo.android.ui.activities.AddReviewScreen;
 import com.melnevo.android.ui.activities.DetailScreen;
 import com.melnevo.android.ui.activities.ReservationScreen;
-import com.melnevo.android.utils.AppSharedPreferences;
-import com.melnevo.android.utils.CustomToastMessage;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -57,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -72,19 +68,9 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
 
-    /**
-     * Like the database handle, LocalBroadcastManager's instance (with the receivers of screens the
-     * host never destroys), the kept preferences editor and the toasts' flags, whose resetting runs
-     * a second later on a main thread that ends with the test, outlive a test; each starts anew.
-     */
     @Before
     @After
     public void tearDown() throws Exception {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(AppSharedPreferences.class, "editor", null);
-        for (String flag : new String[]{"showRedMessage", "showGreenMessage", "exitToast"}) {
-            ReflectionHelpers.setStaticField(CustomToastMessage.class, flag, true);
-        }
         AppHost.reset();
     }
 

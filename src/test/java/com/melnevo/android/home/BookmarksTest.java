@@ -57,7 +57,7 @@ public class BookmarksTest {
         assertEquals(View.GONE, spiceRoute.findViewById(R.id.civBookmark).getVisibility());
 
         spiceRoute.performClick();
-        DetailScreen outlet = Home.followSent(DetailScreen.class);
+        DetailScreen outlet = (DetailScreen) AppHost.follow();
         AppHost.idle(1000);
         outlet.findViewById(R.id.layoutBookmark).performClick();
         AppHost.waitFor(() -> ((LikeButton) outlet.findViewById(R.id.like_boomark)).isLiked());
@@ -93,7 +93,7 @@ public class BookmarksTest {
         assertEquals(Arrays.asList("Spice Route", "Luigi's Trattoria"), OutletBrowseTest.titles(list));
 
         Home.rows(list).get(0).performClick();
-        DetailScreen outlet = Home.followSent(DetailScreen.class);
+        DetailScreen outlet = (DetailScreen) AppHost.follow();
         LikeButton bookmark = outlet.findViewById(R.id.like_boomark);
         AppHost.waitFor(bookmark::isLiked);
         outlet.findViewById(R.id.layoutBookmark).performClick();

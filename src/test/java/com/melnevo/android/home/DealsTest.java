@@ -73,7 +73,7 @@ public class DealsTest {
         assertEquals(Arrays.asList("Pizza Tuesday", "Coffee and Cake"), headings(deals));
 
         Home.rows(deals).get(1).performClick();
-        DealDetailScreen deal = Home.followSent(DealDetailScreen.class);
+        DealDetailScreen deal = (DealDetailScreen) AppHost.follow();
         assertShows(deal, "Coffee and Cake", "Bean & Crumb");
         assertEquals("Coffee and Cake\n\nCheck out Bean & Crumb on MelneVo \n" + AppHost.server().adminBaseUrl()
                 + "share/deal/2\n\nShared through MelneVo app.", shared(deal));
@@ -83,7 +83,7 @@ public class DealsTest {
     @Test
     public void opensDealFromLink() throws Exception {
         AppHost.launch(IntentForwardingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://melnevo.example/deal?promotion_id=1")));
-        DealDetailScreen deal = Home.followSent(DealDetailScreen.class);
+        DealDetailScreen deal = (DealDetailScreen) AppHost.follow();
         AppHost.waitFor(() -> Home.text(deal.getWindow().getDecorView(), R.id.tvOutletDetails).length() > 0);
         assertShows(deal, "Pizza Tuesday", "Luigi's Trattoria");
         assertEquals(true, shared(deal).startsWith("Pizza Tuesday\n\nCheck out Luigi's Trattoria"));
@@ -96,12 +96,12 @@ public class DealsTest {
         RecyclerView outlets = home.findViewById(R.id.rvVertical);
         OutletBrowseTest.titles(outlets);
         Home.rows(outlets).get(0).performClick();
-        DetailScreen outlet = Home.followSent(DetailScreen.class);
+        DetailScreen outlet = (DetailScreen) AppHost.follow();
         ((ViewPager) outlet.findViewById(R.id.viewPager)).setCurrentItem(3);
         RecyclerView deals = outlet.findViewById(R.id.rvDeals);
         assertEquals(Arrays.asList("Pizza Tuesday"), headings(deals));
 
         Home.rows(deals).get(0).performClick();
-        assertEquals(true, shared(Home.followSent(DealDetailScreen.class)).startsWith("Pizza Tuesday\n\nCheck out Luigi's Trattoria"));
+        assertEquals(true, shared((DealDetailScreen) AppHost.follow()).startsWith("Pizza Tuesday\n\nCheck out Luigi's Trattoria"));
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.melnevo.android.AppHost;
 import com.melnevo.android.customdialogs.FilterDialog;
 import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.SplashScreen;
-import com.melnevo.android.utils.AppSharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +40,8 @@ final class Home {
     private Home() {
     }
 
-    /**
-     * Clears the state of Home's screens kept in static fields, which outlives a test: the editor
-     * AppSharedPreferences keeps (the next test's app would write through this test's preferences)
-     * and the filter sheet's options and choices.
-     */
-    static void forgetStaticState() throws ReflectiveOperationException {
-        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        editor.set(null, null);
+    /** Clears the filter sheet's options and choices, kept in a static field, which outlive a test. */
+    static void forgetStaticState() {
         FilterDialog.filterArray.clear();
     }
 
@@ -135,14 +126,4 @@ final class Home {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Starts the screen the app asked for last, its intent sent through a Parcel as Android sends it. */
-    static <T extends Activity> T followSent(Class<T> screen) {
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        asked.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent sent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return Robolectric.buildActivity(screen, sent).setup().get();
-    }
 }
