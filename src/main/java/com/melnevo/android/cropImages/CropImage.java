@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
-import android.media.ExifInterface;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +14,7 @@ import com.melnevo.android.R;
 import com.melnevo.android.customviews.CustomGradientBtn;
 import com.melnevo.android.customviews.CustomImageView;
 import com.melnevo.android.customviews.CustomTextView;
+import com.melnevo.android.imagescompressor.ImageCompress;
 import com.melnevo.android.ui.BaseActivity;
 import com.melnevo.android.utils.CustomToastMessage;
 import com.melnevo.android.utils.GetFile.FileUtils;
@@ -153,7 +153,7 @@ public class CropImage extends BaseActivity implements View.OnClickListener {
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) return null;
 
-        int rotation = getRotation(path);
+        int rotation = ImageCompress.getRotation(path);
         // The minimum size is upright, the file's sides may be swapped.
         int width = rotation % 180 == 0 ? options.outWidth : options.outHeight;
         int height = rotation % 180 == 0 ? options.outHeight : options.outWidth;
@@ -188,22 +188,5 @@ public class CropImage extends BaseActivity implements View.OnClickListener {
             cropWidth = (int) ((long) height * aspectX / aspectY);
         }
         return Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
-    }
-
-    private static int getRotation(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 }

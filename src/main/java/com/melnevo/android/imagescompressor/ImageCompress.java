@@ -90,7 +90,8 @@ public class ImageCompress {
         return result;
     }
 
-    private static int getRotation(String path) {
+    /** The clockwise turn, in degrees, that the photo's orientation tag asks for. */
+    public static int getRotation(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
