@@ -112,6 +112,7 @@ public class LoginAndSignupController {
         editor.putString("photo", String.valueOf(treeMap.get("photo")));
         editor.putString("login_token", String.valueOf(treeMap.get("login_token")));
         editor.putString("lat", String.valueOf(treeMap.get("lat")));
+        editor.putString("lng", String.valueOf(treeMap.get("lng")));
         editor.putString("role", String.valueOf(treeMap.get("role")));
         Constant.role = String.valueOf(treeMap.get("role"));
         editor.putString("login_type", String.valueOf(treeMap.get("login_with")));
