@@ -199,7 +199,7 @@ final class Accounts implements StubServer.Group {
         return Reply.ok(new JsonObject(), "Your password has been changed.");
     }
 
-    /** Profile fields from post_data, the picture from the "photo" part. A new phone gets a code. */
+    /** Profile fields from post_data, the picture from the "photo" part. A new phone gets a code, given in the answer. */
     private Reply edit(Req req) throws Fail {
         JsonObject user = st.auth(req);
         String cc = req.has("country_code") ? countryCode(req) : s(user, "country_code");
@@ -223,10 +223,12 @@ final class Accounts implements StubServer.Group {
         if (photo != null) {
             user.addProperty("photo", st.save(photo));
         }
+        JsonObject data = st.userData(user, req.s("login_token"));
         if (phoneChanged) {
-            st.issueCode(cc, phone);
+            // no SMS goes out, so the app fills the code in itself, as after sms/create
+            data.addProperty("verification_code", st.issueCode(cc, phone));
         }
-        return Reply.ok(st.userData(user, req.s("login_token")), "Your profile has been updated.");
+        return Reply.ok(data, "Your profile has been updated.");
     }
 
     /** Adds an address, or edits the one named by user_address_id. */

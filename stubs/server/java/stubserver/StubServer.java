@@ -70,6 +70,13 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The verification code last issued for the phone, or null; a test reads what an SMS would carry. */
+    public String verificationCode(String countryCode, String phone) {
+        synchronized (store) {
+            return store.codes.get(countryCode + "-" + phone);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         try (Stream<Path> files = Files.walk(uploads)) {

@@ -73,7 +73,7 @@ public class LoginAndSignupController {
                 intent.putExtra("phone_number", treeMap.get("phone_number").toString());
                 intent.putExtra("email", treeMap.get("email").toString());
                 intent.putExtra(IntentKeys.SMS_SENT, String.valueOf(0));
-                intent.putExtra(IntentKeys.VERIFICATION_CODE, String.valueOf(1234));
+                intent.putExtra(IntentKeys.VERIFICATION_CODE, treeMap.get("verification_code").toString());
                 activity.startActivity(intent);
                 activity.finish();
             } else {

@@ -80,7 +80,7 @@ public class UserProfileScreen extends BaseActivity implements View.OnClickListe
         ctiPhoneNo=findViewById(R.id.citPhoneNo);
         ctiPhoneNo.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
         ivUserProfile.setImageDrawable(ContextCompat.getDrawable(UserProfileScreen.this,R.drawable.user_default));
-        ctiCountryCode.getEditText().setText("+"+countryCodeInfoController.getUserCountryCode().getDialingCode());
+        ctiCountryCode.getEditText().setText("+" + (sharedPreferences.getString("country_code").isEmpty() ? countryCodeInfoController.getUserCountryCode().getDialingCode() : sharedPreferences.getString("country_code")));
         ctiCountryCode.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
         // Keeps a leading "+" in the country code field
         ctiCountryCode.getEditText().addTextChangedListener(new TextWatcher() {

@@ -121,7 +121,7 @@ public class VerificationScreen extends BaseActivity implements View.OnClickList
                     break;
                 case R.id.tv_resendCode:
                     try {
-                        smsCreateController.apiCallSmsCreate(phone_number, country_code, email_id, "1", this);
+                        smsCreateController.apiCallSmsCreate(phone_number, country_code, email_id, screen_name.equalsIgnoreCase(UserProfileScreen.class.getSimpleName()) ? SmsCreateController.phoneNumberChange : SmsCreateController.register, this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogShowHide.LogShowHideMethod(this, e.getMessage());
