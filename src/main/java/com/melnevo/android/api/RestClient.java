@@ -217,8 +217,10 @@ public class RestClient {
                     Log.d(" :je:_ ", "apiCall: exception: "+e.getMessage());
                 }
             }
-        } else
+        } else {
             CustomToastMessage.animRedTextMethod(activity, activity.getResources().getString(R.string.error_msg_no_internet));
+            responseListener.onFail(com.melnevo.android.api.APICallHandler.Result.fail(activity.getResources().getString(R.string.error_msg_no_internet)));
+        }
     }
 
 
@@ -277,6 +279,7 @@ public class RestClient {
 
             CustomToastMessage.animRedTextMethod(activity, activity.getResources().getString(R.string.label_msg_auto_logout));
             activity.startActivity(new Intent(activity, IntroScreen.class));
+            responseListener.onFail(response.getResult());
         }
         else  {
             responseListener.onFail(response.getResult());
@@ -332,8 +335,10 @@ public class RestClient {
                             })
             );
 
-        } else
+        } else {
             CustomToastMessage.animRedTextMethod(activity, activity.getResources().getString(R.string.error_msg_no_internet));
+            listener.onFail(com.melnevo.android.api.APICallHandler.Result.fail(activity.getResources().getString(R.string.error_msg_no_internet)));
+        }
     }
 
 

@@ -28,7 +28,10 @@ public class SignOutController {
         APIResponse apiResponse = new APIResponse() {
             @Override
             public void onSuccess(Result result) {
+                // filter_sync_date outlives the sign-out, as MoreFragment's clean-up expects
+                String lastSyncTime = sharedPreferences.getString("filter_sync_date");
                 editor.clear();
+                editor.putString("filter_sync_date", lastSyncTime);
                 editor.apply();
                 if (signOutCallback != null) {
                     signOutCallback.OnSignOut();

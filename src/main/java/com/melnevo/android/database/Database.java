@@ -838,7 +838,6 @@ public class Database implements DatabaseHandler {
 
     public void deleteAllData(SQLiteDatabase db) {
 
-        deleteWallTable();
         deleteAddressTable();
         deleteBasketMaster();
         deleteOutletListMaster();

@@ -20,6 +20,14 @@ public class Result {
     @SerializedName(JsonKeys.DATA)
     private Object data;
 
+    /** A failure found on the device, with no answer from the server. */
+    public static Result fail(String message) {
+        Result result = new Result();
+        result.status = "fail";
+        result.message = message;
+        return result;
+    }
+
     public String getStatus() {
         return status;
     }
