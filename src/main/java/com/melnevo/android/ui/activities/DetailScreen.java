@@ -278,6 +278,14 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
             }
 
             if (details != null) {
+                if (outlet == null) {
+                    setOutlet(new Outlet(String.valueOf(details.get("is_reservation")), String.valueOf(details.get("is_order")),
+                            String.valueOf(details.get("outlet_share_url")), String.valueOf(details.get("category")), String.valueOf(details.get("distance")),
+                            String.valueOf(details.get("banner_photo")), String.valueOf(details.get("outlet_review_count")), String.valueOf(details.get("name")),
+                            outletId, String.valueOf(details.get("cuisine_type")), String.valueOf(details.get("outlet_avg_rating")), String.valueOf(details.get("photo"))));
+                    setBannerPhoto(outlet.getBanner_photo());
+                    setOutletPhoto(outlet.getPhoto());
+                }
 
                 setLikeBookmarkButton(details);
                 setButtons(details);
@@ -859,6 +867,8 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
         editor.apply();
 
         bundle = new Bundle();
+        // A link gives only the outlet id, which the tabs load by; an outlet parcel replaces it.
+        bundle.putString(IntentKeys.OUTLET_ID, outletId);
 
         detailController = new DetailController(this);
         detailController.setOnGetDataListener(this);
@@ -1166,7 +1176,9 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
         coordinatorLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (outletId != null && !outletId.isEmpty()) {
+                // With only an outlet id (a link), the outlet's details fill the header and outlet.
+                if (outlet == null && outletId != null && !outletId.isEmpty()) {
+                    detailController.apiCall(outletId, IntentKeys.ABOUT_LIST);
                 }
             }
         });

@@ -180,6 +180,8 @@ public class HomeScreen extends BaseActivity {
             deepLinkWall = false;
             // Index 2 is the wall page. Passing false jumps there without a scroll animation.
             viewpager.setCurrentItem(2, false);
+            // The linked post itself opens over the wall, in its comment thread.
+            startActivity(new Intent(this, WallCommentScreen.class).putExtra("wall_id", getWallId()));
         }
 
     }
