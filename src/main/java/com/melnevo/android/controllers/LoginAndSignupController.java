@@ -73,7 +73,7 @@ public class LoginAndSignupController {
                 intent.putExtra("phone_number", treeMap.get("phone_number").toString());
                 intent.putExtra("email", treeMap.get("email").toString());
                 intent.putExtra(IntentKeys.SMS_SENT, String.valueOf(0));
-                intent.putExtra(IntentKeys.VERIFICATION_CODE, String.valueOf(1234));
+                intent.putExtra(IntentKeys.VERIFICATION_CODE, treeMap.get("verification_code").toString());
                 activity.startActivity(intent);
                 activity.finish();
             } else {
@@ -112,6 +112,7 @@ public class LoginAndSignupController {
         editor.putString("photo", String.valueOf(treeMap.get("photo")));
         editor.putString("login_token", String.valueOf(treeMap.get("login_token")));
         editor.putString("lat", String.valueOf(treeMap.get("lat")));
+        editor.putString("lng", String.valueOf(treeMap.get("lng")));
         editor.putString("role", String.valueOf(treeMap.get("role")));
         Constant.role = String.valueOf(treeMap.get("role"));
         editor.putString("login_type", String.valueOf(treeMap.get("login_with")));
