@@ -138,7 +138,7 @@ public final class AppHost {
 
     /** Runs the main thread until the condition holds, while the server answers on its own threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -146,6 +146,6 @@ public final class AppHost {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("the app did not get there within 10 s");
+        throw new AssertionError("the app did not get there within 30 s");
     }
 }

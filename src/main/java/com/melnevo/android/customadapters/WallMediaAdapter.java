@@ -85,6 +85,7 @@ public class WallMediaAdapter extends RecyclerView.Adapter {
 
     private void setTags(WallMediaViewHolder holder, int position) {
         holder.rootConstraintLayout.setTag(position);
+        holder.ivBanner.setTag(position);
         holder.ivPlay.setTag(position);
     }
 

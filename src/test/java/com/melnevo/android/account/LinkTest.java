@@ -33,7 +33,7 @@ public class LinkTest {
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     private static Intent open(String query, Class<? extends android.app.Activity> screen) throws Exception {

@@ -22,7 +22,6 @@ import com.melnevo.android.ui.activities.LoginSignupScreen;
 import com.melnevo.android.utils.AppSharedPreferences;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Steps.allowToasts();
-    }
 
     @After
     public void tearDown() throws Exception {
         System.clearProperty("signin.facebook.account");
         System.clearProperty("signin.google.account");
-        Steps.reset();
+        AppHost.reset();
     }
 
     /** A page of the login screen: 0 the login form, 1 the sign-up form. */

@@ -16,7 +16,6 @@ import com.melnevo.android.ui.activities.LoginSignupScreen;
 import com.melnevo.android.ui.activities.SettingScreen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Steps.allowToasts();
-    }
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     @Test

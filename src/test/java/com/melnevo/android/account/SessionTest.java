@@ -26,7 +26,6 @@ import com.melnevo.android.ui.activities.SettingScreen;
 import com.melnevo.android.utils.AppSharedPreferences;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +38,10 @@ import io.reactivex.disposables.CompositeDisposable;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Steps.allowToasts();
-    }
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     /** A new customer with one address, logged in on the app: the app's preferences. */

@@ -27,7 +27,7 @@ public class SignupTest {
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     @Test

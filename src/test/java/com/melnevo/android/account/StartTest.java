@@ -25,7 +25,7 @@ public class StartTest {
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     private static void splash() {

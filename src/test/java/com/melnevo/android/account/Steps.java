@@ -14,15 +14,12 @@ import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.customviews.CustomTextInputLayout;
-import com.melnevo.android.utils.AppSharedPreferences;
-import com.melnevo.android.utils.CustomToastMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,17 +42,6 @@ final class Steps {
         }
     }
 
-    /**
-     * AppHost.reset(), and the one editor AppSharedPreferences keeps (HomeFragment makes it), which
-     * would outlive the test's preferences as the database handle would.
-     */
-    static void reset() throws ReflectiveOperationException {
-        AppHost.reset();
-        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        editor.set(null, null);
-    }
-
     /** The text of the latest toast (the app's red and green toasts carry it in their own layout). */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -64,19 +50,6 @@ final class Steps {
         }
         TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_txtvw);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /**
-     * The app lets a toast of each colour through once a second, and a test host drops the timer
-     * that reopens it when a test ends: a test that reads toasts reopens them first.
-     */
-    static void allowToasts() throws ReflectiveOperationException {
-        for (String flag : new String[]{"showRedMessage", "showGreenMessage"}) {
-            Field field = CustomToastMessage.class.getDeclaredField(flag);
-            field.setAccessible(true);
-            field.setBoolean(null, true);
-        }
-        ShadowToast.reset();
     }
 
     /** Starts the screen the app asked for last (forgetting earlier requests); fails when it is another. */

@@ -28,7 +28,7 @@ public class TermsTest {
 
     @After
     public void tearDown() throws Exception {
-        Steps.reset();
+        AppHost.reset();
     }
 
     private static void shows(String text) throws Exception {
