@@ -360,7 +360,7 @@ final class Browse implements StubServer.Group {
                 "outlet_photo", st.url(s(outlet, "photo")), "title", s(deal, "title"), "description", s(deal, "description"),
                 "terms_and_condition", s(deal, "terms_and_condition"), "photo", st.url(s(deal, "photo")),
                 "start_date", s(deal, "start_date"), "end_date", s(deal, "end_date"),
-                "promotion_share_url", st.root + "share/deal/" + s(deal, "promotion_id"));
+                "promotion_share_url", Store.SHARE + "promotion_id=" + s(deal, "promotion_id"));
     }
 
     /** Deals running today, of the outlet(s) given or of all outlets. */

@@ -50,6 +50,8 @@ final class Store {
     private int nextId = 1000;
     /** "http://host:port/" of the request being answered, for the URLs in the answer */
     String root = "";
+    /** The app's public share links, in the form its link screen (IntentForwardingActivity) reads. */
+    static final String SHARE = "https://www.foodapp.example/share?";
 
     Store(Path uploads) {
         this.uploads = uploads;
@@ -363,7 +365,7 @@ final class Store {
                 "is_reservation", s(outlet, "is_reservation"), "outlet_avg_rating", avg(rated, "outlet_rating"),
                 "outlet_review_count", rated.size(), "distance", at == null ? "0" : String.format(Locale.US, "%.2f", km(at, outlet)),
                 "category", s(outlet, "category"), "cuisine_type", s(outlet, "cuisine_type"),
-                "outlet_share_url", root + "share/outlet/" + id);
+                "outlet_share_url", SHARE + "outlet_id=" + id);
     }
 
     // ---- menus

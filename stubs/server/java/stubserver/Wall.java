@@ -95,7 +95,7 @@ final class Wall implements StubServer.Group {
                 "outlet_photo", st.url(s(outlet, "photo")), "description", s(wall, "description"), "photos_videos", media,
                 "wall_like_count", likesOf(wall).size(), "wall_comment_count", topComments(wall).size(),
                 "wall_share_count", s(wall, "share_count").isEmpty() ? "0" : s(wall, "share_count"),
-                "wall_share_url", st.root + "share/wall/" + s(wall, "wall_id"), "is_like", liked ? "1" : "0",
+                "wall_share_url", Store.SHARE + "wall_id=" + s(wall, "wall_id"), "is_like", liked ? "1" : "0",
                 "m_date", s(wall, "m_date"));
     }
 

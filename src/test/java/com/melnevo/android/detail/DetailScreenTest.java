@@ -296,7 +296,7 @@ public class DetailScreenTest {
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Check out Luigi's Trattoria") && text.contains(AppHost.server().adminBaseUrl() + "share/outlet/1"));
+        assertTrue(text, text.contains("Check out Luigi's Trattoria") && text.contains("https://www.foodapp.example/share?outlet_id=1"));
     }
 
     @Test

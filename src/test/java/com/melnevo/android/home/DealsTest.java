@@ -75,8 +75,8 @@ public class DealsTest {
         Home.rows(deals).get(1).performClick();
         DealDetailScreen deal = (DealDetailScreen) AppHost.follow();
         assertShows(deal, "Coffee and Cake", "Bean & Crumb");
-        assertEquals("Coffee and Cake\n\nCheck out Bean & Crumb on MelneVo \n" + AppHost.server().adminBaseUrl()
-                + "share/deal/2\n\nShared through MelneVo app.", shared(deal));
+        assertEquals("Coffee and Cake\n\nCheck out Bean & Crumb on MelneVo \n"
+                + "https://www.foodapp.example/share?promotion_id=2\n\nShared through MelneVo app.", shared(deal));
     }
 
     /** A deal link opens the deal by its id (deal/view). */
