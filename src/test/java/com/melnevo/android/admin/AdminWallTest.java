@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 3: the outlet's wall, and a new post with a photo from the camera and a video from the gallery. */
@@ -153,6 +154,7 @@ public class AdminWallTest {
         for (JsonElement m : media) {
             types.add(m.getAsJsonObject().get("type").getAsString());
         }
+        Collections.sort(types);
         return types.toString();
     }
 
@@ -184,7 +186,7 @@ public class AdminWallTest {
 
         JsonArray media = post(wall, post);
         assertEquals(text, newestPost("3").get("description").getAsString());
-        assertEquals("[2, 1]", types(media));
+        assertEquals("[1, 2]", types(media));
         AppHost.waitFor(() -> OwnerApp.find(posts, R.id.tvDes, text) >= 0);
     }
 

@@ -310,14 +310,12 @@ public class DetailScreenTest {
         // The button passes the tap on to the bookmark row after 300 ms.
         bookmark.performClick();
         AppHost.idle(300);
-        AppHost.waitFor(() -> bookmarks(token).size() == 1);
+        AppHost.waitFor(() -> bookmark.isLiked() && bookmarks(token).size() == 1);
         assertEquals("3", bookmarks(token).get(0).getAsJsonObject().get("outlet_id").getAsString());
-        assertTrue(bookmark.isLiked());
 
         bookmark.performClick();
         AppHost.idle(300);
-        AppHost.waitFor(() -> bookmarks(token).size() == 0);
-        assertFalse(bookmark.isLiked());
+        AppHost.waitFor(() -> !bookmark.isLiked() && bookmarks(token).size() == 0);
     }
 
     private static JsonArray bookmarks(String token) {

@@ -3,6 +3,7 @@ package com.melnevo.android.home;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -58,7 +59,8 @@ public class BookmarksTest {
 
         spiceRoute.performClick();
         DetailScreen outlet = (DetailScreen) AppHost.follow();
-        AppHost.idle(1000);
+        // The About tab's answer sets the bookmark button: a tap before it would be undone.
+        AppHost.waitFor(() -> ((TextView) outlet.findViewById(R.id.ctvAddressData)).getText().length() > 0);
         outlet.findViewById(R.id.layoutBookmark).performClick();
         AppHost.waitFor(() -> ((LikeButton) outlet.findViewById(R.id.like_boomark)).isLiked());
         assertEquals("Spice Route", serverBookmarks(customer).get(0).getAsJsonObject().get("name").getAsString());
