@@ -219,10 +219,9 @@ final class Orders implements StubServer.Group {
         JsonObject user = st.auth(req);
         JsonObject outlet = st.outlet(req.s("outlet_id"));
         String type = req.s("sale_type");
-        String paymentType = req.s("payment_type");
-        if (paymentType.isEmpty() && req.arr("payments").size() > 0) {
-            paymentType = s(req.arr("payments").get(0).getAsJsonObject(), "payment_type");
-        }
+        // the payment record, when the order has one, says how it is paid
+        String paymentType = req.arr("payments").size() > 0
+                ? s(req.arr("payments").get(0).getAsJsonObject(), "payment_type") : req.s("payment_type");
         String created = now(MINUTES);
         JsonObject order = o("sale_id", st.newId(), "outlet_id", s(outlet, "outlet_id"), "c_user_id", s(user, "user_id"),
                 "sale_type", type, "status", "0", "c_date", created,
@@ -324,13 +323,15 @@ final class Orders implements StubServer.Group {
         return Reply.ok(list);
     }
 
-    /** A guest's call for the outlet's staff (a waiter, the bill) from an order's help sheet. */
+    /** A signed-in guest's call for the outlet's staff (a waiter, the bill) from an order's help sheet. */
     private Reply help(Req req) throws Fail {
+        JsonObject user = st.auth(req);
         JsonObject outlet = st.outlet(req.s("outlet_id"));
         if (!req.has("description")) {
             throw new Fail("Please choose what you need.");
         }
-        st.helpRequests.add(o("outlet_id", s(outlet, "outlet_id"), "description", req.s("description"), "c_date", now(MINUTES)));
+        st.helpRequests.add(o("outlet_id", s(outlet, "outlet_id"), "c_user_id", s(user, "user_id"),
+                "description", req.s("description"), "c_date", now(MINUTES)));
         System.out.println("[stubserver] request to " + s(outlet, "name") + ": " + req.s("description"));
         return Reply.ok(new JsonObject(), "Your request has been sent to " + s(outlet, "name") + ".");
     }

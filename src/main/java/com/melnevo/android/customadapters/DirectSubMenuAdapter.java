@@ -140,7 +140,7 @@ public class DirectSubMenuAdapter extends RecyclerView.Adapter implements AlertD
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
             } else if (tempValues.getMenu_type().equalsIgnoreCase("2")) {
-                Drawable d = ContextCompat.getDrawable(activity, R.drawable.ic_veg);
+                Drawable d = ContextCompat.getDrawable(activity, R.drawable.ic_non_veg);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
             }

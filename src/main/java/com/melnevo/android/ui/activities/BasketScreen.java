@@ -232,19 +232,21 @@ public class BasketScreen extends BaseActivity implements View.OnClickListener, 
      * Returns false and shows a toast when the final total is below the minimum order for the
      * chosen mode ("1", "2" or "3" select the dine_in, take_away or delivery minimum). The check
      * is skipped, and the order passes, when menuFor, the bundle, currency_code or that minimum is
-     * missing. The minimum must be a whole-number string and the total a number string. For
-     * example, a minimum of "10" and a total of "9.50" gives 10 > 9.5, so the order is blocked.
+     * missing. The minimum and the total must be number strings. For example, a minimum of "10"
+     * and a total of "9.50" gives 10 > 9.5, so the order is blocked.
      */
     private boolean validOrder() {
         new SharedPreferencesKey(this);
-        // basketPaymentAdapter is assigned only in apiResponse, so this needs a response to have
-        // arrived.
+        // basketPaymentAdapter is assigned only in apiResponse, so the order waits for a response.
+        if (basketPaymentAdapter == null) {
+            return false;
+        }
         String finalToatal = basketPaymentAdapter.getFinalValue();
 
         if(menuFor!=null&&outletBundle!=null&&outletBundle.getString("currency_code")!=null) {
             if (menuFor.equalsIgnoreCase("1")) {
                 if(outletBundle.getString("dine_in_min_order_amount")!=null){
-                    if(Integer.parseInt(outletBundle.getString("dine_in_min_order_amount"))>Float.parseFloat(finalToatal)){
+                    if(Float.parseFloat(outletBundle.getString("dine_in_min_order_amount"))>Float.parseFloat(finalToatal)){
                         // In the message template, "$" becomes the currency code and "#" becomes
                         // the minimum amount.
                         CustomToastMessage.animRedTextMethod(this,getString(R.string.msg_error_min_order).replace("$",outletBundle.getString("currency_code","")).replace("#",outletBundle.getString("dine_in_min_order_amount","")));
@@ -253,14 +255,14 @@ public class BasketScreen extends BaseActivity implements View.OnClickListener, 
                 }
             } else if (menuFor.equalsIgnoreCase("2")) {
                 if(outletBundle.getString("take_away_min_order_amount")!=null){
-                    if(Integer.parseInt(outletBundle.getString("take_away_min_order_amount"))>Float.parseFloat(finalToatal)){
+                    if(Float.parseFloat(outletBundle.getString("take_away_min_order_amount"))>Float.parseFloat(finalToatal)){
                         CustomToastMessage.animRedTextMethod(this,getString(R.string.msg_error_min_order).replace("$",outletBundle.getString("currency_code","")).replace("#",outletBundle.getString("take_away_min_order_amount","")));
                         return false;
                     }
                 }
             } else if  (menuFor.equalsIgnoreCase("3")){
                 if(outletBundle.getString("delivery_min_order_amount")!=null){
-                    if(Integer.parseInt(outletBundle.getString("delivery_min_order_amount"))>Float.parseFloat(finalToatal)){
+                    if(Float.parseFloat(outletBundle.getString("delivery_min_order_amount"))>Float.parseFloat(finalToatal)){
                         CustomToastMessage.animRedTextMethod(this,getString(R.string.msg_error_min_order).replace("$",outletBundle.getString("currency_code","")).replace("#",outletBundle.getString("delivery_min_order_amount","")));
                         return false;
                     }

@@ -59,6 +59,8 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
     private CheckBox cbCashondelivery, cbPayOnline;
     private CustomGradientBtn btnPlaceOrder;
     private JsonObject postData;
+    /** The order's payment record in "payments", whose payment_type follows the choice. */
+    private JsonObject pdata = new JsonObject();
     private CustomLineTextView tvlDeliveryAddress;
     public static final String LN_SELECTADDRESS = "ln_selectaddress";
     public static final String USER_SELECTED_ADDRESS = "user_selected_address";
@@ -105,7 +107,6 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
         // This needs sharedPreferences, so it must run after that field is created.
         addGlobalData();
         JsonArray paymentData = new JsonArray();
-        JsonObject pdata = new JsonObject();
         // This must be assigned before intBroadcastReceiver and initlayouts, which both pass
         // activity on.
         activity = this;
@@ -295,11 +296,13 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
                     cbCashondelivery.setChecked(true);
                     cbPayOnline.setChecked(false);
                     postData.addProperty("payment_type", "1");
+                    pdata.addProperty("payment_type", "1");
                     break;
                 case R.id.llPayonline:
                     cbPayOnline.setChecked(true);
                     cbCashondelivery.setChecked(false);
                     postData.addProperty("payment_type", "2");
+                    pdata.addProperty("payment_type", "2");
                     break;
                 case R.id.tvSelectDateTime:
                     selectCheckoutData();

@@ -292,10 +292,7 @@ public class MenuVariationScreen extends BaseActivity implements View.OnClickLis
                     basketController
                             .addItem(variationList, menuItemTitle, basePrise, btnAddItem.getItemSize(), menuItemId);
                 } else {
-                    // With no variation chosen, the plain item is added twice: once under its own
-                    // menu id and once under its parent menu id.
-                    basketController.addItem(directSubMenu, directSubMenu.getQuantity() + btnAddItem.getItemSize(),
-                            menuItemId);
+                    // With no variation chosen, the plain item is added under its parent menu id.
                     basketController.addItem(directSubMenu, directSubMenu.getQuantity() + btnAddItem.getItemSize(),
                             directSubMenu.getParent_menu_id());
                 }

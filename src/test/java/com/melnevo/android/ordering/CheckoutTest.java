@@ -1,0 +1,75 @@
+package com.melnevo.android.ordering;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.melnevo.android.AppHost;
+import com.melnevo.android.R;
+import com.melnevo.android.database.Database;
+import com.melnevo.android.ui.activities.BasketScreen;
+import com.melnevo.android.ui.activities.CheckOutBasketScreen;
+import com.melnevo.android.ui.activities.HomeScreen;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** Job 5: check out with a date and time, the saved contact and online payment. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.idle(1500);
+        AppHost.reset();
+    }
+
+    @Test
+    public void placeAnOrderPaidOnline() throws Exception {
+        String email = Shop.newCustomer();
+        String token = Shop.token(email, "pass1234");
+        Shop.post("useraddress/add", Shop.json("login_token", token, "full_name", "Cara Lee", "country_code", "65",
+                "phone_number", "91234567", "address_label", "Home", "street", "1 Marina Way", "street2", "#02-01",
+                "city", "Singapore", "state", "", "postal_code", "018989"));
+        Shop.signIn(email, "pass1234");
+        BasketScreen basket = Shop.basket("1", R.id.cLTakeAway, 1, "Lemonade", "Lemonade", "Lemonade");
+        Shop.tap(basket.findViewById(R.id.ivNext));
+        CheckOutBasketScreen checkout = (CheckOutBasketScreen) AppHost.follow();
+        assertEquals("Cara Lee (Home)", Shop.text(checkout.getWindow().getDecorView(), R.id.tvSelectAddress));
+        Shop.tap(checkout.findViewById(R.id.btnPlaceOrder));
+        assertEquals("Please select the order date and time", Shop.toast());
+
+        Shop.tap(checkout.findViewById(R.id.tvSelectDateTime));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        checkout.onDateSet((DatePickerDialog) checkout.getFragmentManager().findFragmentByTag("Datepickerdialog"),
+                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        AppHost.idle(10);
+        checkout.onTimeSet((TimePickerDialog) checkout.getFragmentManager().findFragmentByTag("TimePickerDialog"), 12, 30, 0);
+        Shop.tap(checkout.findViewById(R.id.llPayonline));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Shop.tap(checkout.findViewById(R.id.btnPlaceOrder));
+        AppHost.waitFor(checkout::isFinishing);
+
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, new Database(checkout).open().getBasketQuentity());
+        String saleId = Shop.post("sale/myorder", Shop.json("login_token", token))
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("sale_id").getAsString();
+        JsonObject order = Shop.post("sale/orderdetail", Shop.json("login_token", token, "sale_id", saleId)).getAsJsonObject("data");
+        assertEquals("2", order.get("sale_type").getAsString());
+        assertEquals("2", order.getAsJsonObject("payment").get("payment_type").getAsString());
+        assertEquals("10.50", order.get("final_total").getAsString());
+        assertEquals(String.format("%tF 12:30", tomorrow), order.get("sale_complete_date").getAsString());
+        assertEquals("91234567", order.get("user_phone_number").getAsString());
+    }
+}

@@ -1,0 +1,189 @@
+package com.melnevo.android.ordering;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnevo.android.AppHost;
+import com.melnevo.android.R;
+import com.melnevo.android.customdialogs.DialogSelectOrderType;
+import com.melnevo.android.models.Outlet;
+import com.melnevo.android.ui.activities.BasketScreen;
+import com.melnevo.android.ui.activities.DetailScreen;
+import com.melnevo.android.ui.activities.OutletMenuScreen;
+import com.melnevo.android.ui.activities.SplashScreen;
+import com.melnevo.android.utils.IntentKeys;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The ordering tests' shared steps: the server's HTTP API, a customer, and the menu reached as the app reaches it. */
+final class Shop {
+
+    static final String ALICE = "alice@example.com";
+
+    private Shop() {
+    }
+
+    /** Posts JSON to the server and gives its "result" object. */
+    static JsonObject post(String endpoint, JsonObject body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    static JsonObject json(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof JsonArray) {
+                o.add((String) keyValues[i], (JsonArray) keyValues[i + 1]);
+            } else {
+                o.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+            }
+        }
+        return o;
+    }
+
+    static String token(String email, String password) throws IOException {
+        return post("user/login", json("email_phone", email, "password", password, "country_code", "65"))
+                .getAsJsonObject("data").get("login_token").getAsString();
+    }
+
+    /** Signs up a new customer through the server and gives its email; the password is "pass1234". */
+    static String newCustomer() throws IOException {
+        String phone = String.valueOf(90000000 + (int) (Math.random() * 9999999));
+        String email = "c" + phone + "@example.com";
+        String code = post("sms/create", json("country_code", "65", "phone_number", phone, "email", email, "used_for", "1"))
+                .getAsJsonObject("data").get("verification_code").getAsString();
+        post("user/create", json("country_code", "65", "phone_number", phone, "email", email, "password", "pass1234",
+                "full_name", "Cara Lee", "verification_code", code));
+        return email;
+    }
+
+    /** The app's start, signed in: the splash screen, the sign-in the login screen does, and the splash moving on. */
+    static void signIn(String email, String password) throws Exception {
+        SplashScreen splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppHost.signIn(splash, email, password);
+        AppHost.idle(2000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The outlet's detail screen, opened with the outlet the list gives, once its about data is in. */
+    static DetailScreen detail(String outletId) throws Exception {
+        Outlet outlet = null;
+        for (com.google.gson.JsonElement e : post("outlet/list", new JsonObject()).getAsJsonArray("data")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("outlet_id").getAsString().equals(outletId)) {
+                outlet = new Outlet(s(o, "is_reservation"), s(o, "is_order"), s(o, "outlet_share_url"), s(o, "category"),
+                        s(o, "distance"), s(o, "banner_photo"), s(o, "outlet_review_count"), s(o, "name"), outletId,
+                        s(o, "cuisine_type"), s(o, "outlet_avg_rating"), s(o, "photo"));
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailScreen.class)
+                .putExtra(IntentKeys.POSITION, 0).putExtra(IntentKeys.OUTLET_DETAIL, (android.os.Parcelable) outlet);
+        DetailScreen detail = AppHost.launch(DetailScreen.class, intent);
+        AppHost.waitFor(() -> detail.getOutletBundle() != null && detail.findViewById(R.id.cbtnOrder).isEnabled());
+        return detail;
+    }
+
+    /** DetailScreen's Order, then the order type in the sheet: the menu screen with its first page shown. */
+    static OutletMenuScreen menu(String outletId, int typeRow) throws Exception {
+        DetailScreen detail = detail(outletId);
+        tap(detail.findViewById(R.id.cbtnOrder));
+        AppHost.idle(10);
+        DialogSelectOrderType sheet = (DialogSelectOrderType) detail.getSupportFragmentManager().findFragmentByTag("BottomSheet Fragment");
+        tap(sheet.getDialog().findViewById(typeRow));
+        OutletMenuScreen menu = (OutletMenuScreen) AppHost.follow();
+        AppHost.waitFor(() -> menu.getOutletMenuFragment() != null && rows(menu) != null && rows(menu).getAdapter().getItemCount() > 0);
+        return menu;
+    }
+
+    static RecyclerView rows(OutletMenuScreen menu) {
+        Fragment page = menu.getOutletMenuFragment();
+        return page.getView() == null ? null : (RecyclerView) page.getView().findViewById(R.id.rvItemsForMenuId);
+    }
+
+    /** The row whose title holds the text, laid out. */
+    static View row(RecyclerView list, String title) {
+        return row(list, R.id.ctv_title, title);
+    }
+
+    /** The row whose text view with the id holds the text, laid out. */
+    static View row(RecyclerView list, int id, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView view = row.findViewById(id);
+            if (view != null && view.getText().toString().contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The menu of the type, the items added with the stepper from the page, and the basket icon: the basket screen once priced. */
+    static BasketScreen basket(String outletId, int typeRow, int page, String... items) throws Exception {
+        OutletMenuScreen menu = menu(outletId, typeRow);
+        ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(page);
+        AppHost.idle(100);
+        for (String item : items) {
+            tap(((ViewGroup) row(rows(menu), item).findViewById(R.id.cbtn_add_item)).getChildAt(2));
+        }
+        tap(menu.findViewById(R.id.ivRight));
+        BasketScreen basket = (BasketScreen) AppHost.follow();
+        AppHost.waitFor(() -> basket.basketPaymentAdapter != null);
+        return basket;
+    }
+
+    static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        AppHost.idle(10);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, also of the app's own toasts with their custom view. */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null && toast.getView().findViewById(R.id.toast_txtvw) != null) {
+            return text(toast.getView(), R.id.toast_txtvw);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
