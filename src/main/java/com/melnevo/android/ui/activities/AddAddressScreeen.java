@@ -362,6 +362,6 @@ public class AddAddressScreeen extends BaseActivity implements View.OnClickListe
 
     @Override
     public void error(String string) {
-
+        animRedTextMethod(string);
     }
 }
