@@ -42,7 +42,7 @@ public class OrderHelpController implements APIResponse {
             try {
                 objRequest.addProperty("outlet_id", outletId);
                 objRequest.addProperty("description", description);
-                objRequest.addProperty("login_token", "121212");
+                objRequest.addProperty("login_token", sharedPreferences.getString("login_token"));
 
                 new RestClient().apiCall(activity, this, RestClient.getClient().callMayIconfirm(objRequest), true);
             } catch (JsonSyntaxException e) {

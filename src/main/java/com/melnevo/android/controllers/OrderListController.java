@@ -180,7 +180,7 @@ public class OrderListController implements APIResponse {
                     insertStmt.bindString(7, "");
                     insertStmt.bindString(8, "");
                     insertStmt.bindString(9, treeMap.get("sale_type").toString());
-                    insertStmt.bindString(10, "");
+                    insertStmt.bindString(10, treeMap.get("status").toString());
 
                     insertStmt.executeInsert();
                 }

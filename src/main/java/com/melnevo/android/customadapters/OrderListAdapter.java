@@ -196,7 +196,7 @@ public class OrderListAdapter extends AppCustomAdapter implements OnGetDataListe
             // Turns the server timestamp into day, short month name, an apostrophe and a two-digit
             // year. In the pattern, the doubled single quote is a literal apostrophe.
             holder.ctvOrderDate.setText(ConvertDateTimeFormate.convertDate(orderListModels.get(position).getOrderDate(),
-                    "yyyy-MM-dd HH:mm:ss", "dd MMM ''yy"));
+                    "yyyy-MM-dd HH:mm", "dd MMM ''yy"));
         }
 
     }
@@ -286,8 +286,9 @@ public class OrderListAdapter extends AppCustomAdapter implements OnGetDataListe
     }
 
     /**
-     * The first call leaves placeholder mode. A null argument becomes an empty list. The given
-     * list is stored as is, not copied, so later changes by the caller show up here.
+     * The first call leaves placeholder mode and takes the given list as it is, not copied, so
+     * later changes by the caller show up here; a null argument becomes an empty list. Later
+     * calls append the next page.
      */
     public void addAll(List<OrderListModel> orderListModels) {
         if(type == 3){
@@ -298,10 +299,8 @@ public class OrderListAdapter extends AppCustomAdapter implements OnGetDataListe
                 this.orderListModels = orderListModels;
 
         }else {
-            if (orderListModels == null)
-                this.orderListModels = new ArrayList<>();
-            else
-                this.orderListModels = orderListModels;
+            if (orderListModels != null)
+                this.orderListModels.addAll(orderListModels);
         }
         // Hands the list now held to AppCustomAdapter. This must follow the assignment so the base
         // class sees the same list object.

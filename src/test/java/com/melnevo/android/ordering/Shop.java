@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,8 +21,10 @@ import com.melnevo.android.customdialogs.DialogSelectOrderType;
 import com.melnevo.android.models.Outlet;
 import com.melnevo.android.ui.activities.BasketScreen;
 import com.melnevo.android.ui.activities.DetailScreen;
+import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.OutletMenuScreen;
 import com.melnevo.android.ui.activities.SplashScreen;
+import com.melnevo.android.ui.fragments.MyOrdersFragment;
 import com.melnevo.android.utils.IntentKeys;
 
 import org.robolectric.RuntimeEnvironment;
@@ -148,18 +151,50 @@ final class Shop {
         throw new AssertionError("no row " + text);
     }
 
-    /** The menu of the type, the items added with the stepper from the page, and the basket icon: the basket screen once priced. */
-    static BasketScreen basket(String outletId, int typeRow, int page, String... items) throws Exception {
+    /** The menu of the type with the items added by the stepper from the page. */
+    static OutletMenuScreen add(String outletId, int typeRow, int page, String... items) throws Exception {
         OutletMenuScreen menu = menu(outletId, typeRow);
         ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(page);
         AppHost.idle(100);
         for (String item : items) {
             tap(((ViewGroup) row(rows(menu), item).findViewById(R.id.cbtn_add_item)).getChildAt(2));
         }
+        return menu;
+    }
+
+    /** The items added, then the title bar's basket icon: the basket screen once priced. */
+    static BasketScreen basket(String outletId, int typeRow, int page, String... items) throws Exception {
+        OutletMenuScreen menu = add(outletId, typeRow, page, items);
         tap(menu.findViewById(R.id.ivRight));
         BasketScreen basket = (BasketScreen) AppHost.follow();
         AppHost.waitFor(() -> basket.basketPaymentAdapter != null);
         return basket;
+    }
+
+    /** Places an order through the server, one of each item given by menu id, and gives its sale_id. */
+    static String order(String token, String outletId, String saleType, String... menuIds) throws IOException {
+        JsonArray menu = new JsonArray();
+        for (String menuId : menuIds) {
+            menu.add(json("menu_id", menuId, "quantity", "1"));
+        }
+        return post("sale/create", json("login_token", token, "outlet_id", outletId, "sale_type", saleType,
+                "delivery_date", "2030-01-15 12:30", "menu", menu)).getAsJsonObject("data").get("sale_id").getAsString();
+    }
+
+    /** The home screen's My orders tab, once its list and the first order's detail are in. */
+    static MyOrdersFragment myOrders() throws Exception {
+        HomeScreen home = AppHost.launch(HomeScreen.class, new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        MyOrdersFragment orders = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyOrdersFragment) {
+                orders = (MyOrdersFragment) f;
+            }
+        }
+        MyOrdersFragment shown = orders;
+        AppHost.waitFor(() -> shown.getView().findViewById(R.id.layoutNestedScroll) != null
+                && shown.getView().findViewById(R.id.layoutNestedScroll).getVisibility() == View.VISIBLE);
+        return orders;
     }
 
     static String s(JsonObject o, String key) {

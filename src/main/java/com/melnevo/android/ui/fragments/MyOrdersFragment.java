@@ -2,7 +2,7 @@ package com.melnevo.android.ui.fragments;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -555,18 +555,18 @@ public class MyOrdersFragment extends BaseViewStubFragment
      * Insert order items in database
      */
     private void insertOrderItems(JsonArray menu) {
-        // The basket table is used to turn the order's menu JSON into BasketModel objects. The
-        // user's own basket rows are captured first. The table is then cleared, filled with the
-        // order items and read back. Finally it is cleared again and refilled from the captured
-        // rows. Keep the cursor read before the first delete, or the user's basket is not
-        // restored.
-        Cursor cursor = basketController.getBasketList();
-        basketController.deleteBasketData();
-        basketController.insertOrderItems(menu);
-        basketModelList = basketController.getBasketItems();
+        // The basket table is used to turn the order's menu JSON into BasketModel objects: inside
+        // a transaction that is rolled back, so the user's own basket is left as it was.
+        SQLiteDatabase db = mdb.open().getSQLiteDatabase();
+        db.beginTransaction();
+        try {
+            basketController.deleteBasketData();
+            basketController.insertOrderItems(menu);
+            basketModelList = basketController.getBasketItems();
+        } finally {
+            db.endTransaction();
+        }
         setOrderItems(basketModelList);
-        basketController.deleteBasketData();
-        basketController.insertOrderItems(Utils.getJsonArrayFromCursor(cursor));
     }
 
     @Override
@@ -584,15 +584,8 @@ public class MyOrdersFragment extends BaseViewStubFragment
      */
     private void setOrderItems(List<BasketModel> orderItems) {
         orderDetailAdapter.removeLoadMore();
+        // All of the order's items come with its detail, so they leave the list's paging alone.
         orderDetailAdapter.addAll(orderItems);
-        // Uses the same 20-entry threshold as the order list to decide whether more items may
-        // follow.
-        if (orderItems.size() >= 20) {
-            isLoadMore = true;
-            orderDetailAdapter.onNextItemsLoaded();
-        } else {
-            isLoadMore = false;
-        }
     }
 
     public void setViewForNoData() {
@@ -721,6 +714,9 @@ public class MyOrdersFragment extends BaseViewStubFragment
         rvMyOrders.setLayoutManager(layoutManager);
         orderListAdapter.setNoDataCallback(this);
         orderListAdapter.setOnOrderDetailCallback(this);
+        // Binding a row near the end asks loadNextItems for the next page.
+        orderListAdapter.setCallbacks(this);
+        orderListAdapter.setLoadingOffset(1);
         // orderListModels is still empty here; list() fills the adapter when the first page
         // arrives.
         orderListAdapter.addAll(orderListModels);
@@ -780,8 +776,9 @@ public class MyOrdersFragment extends BaseViewStubFragment
         if (!Validate.isLogIn(getActivity())) {
             noDataFound();
         } else {
-            orderListController.apiCall();
+            // Placeholders first: offline, the stored list arrives within apiCall.
             orderListAdapter.setType(3);
+            orderListController.apiCall();
         }
         cbtnCancel.setOnClickListener(this);
         cbtnTrackOrder.setOnClickListener(this);
@@ -819,6 +816,10 @@ public class MyOrdersFragment extends BaseViewStubFragment
             // against this page before the page is appended.
             if (getCurrentOrder() != null) {
                 setOrderSelected(list);
+            }
+            // A first page replaces the rows shown, a later one is appended.
+            if (pageNumber == 1) {
+                orderListAdapter.setType(3);
             }
             orderListAdapter.addAll(list);
             // Only the first page opens the detail of the entry at position 0 on its own; later
