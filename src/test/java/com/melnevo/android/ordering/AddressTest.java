@@ -31,8 +31,7 @@ public class AddressTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.idle(1500);
-        AppHost.reset();
+        Shop.finish();
     }
 
     @Test

@@ -36,8 +36,7 @@ public class BasketTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.idle(1500);
-        AppHost.reset();
+        Shop.finish();
     }
 
     @Test

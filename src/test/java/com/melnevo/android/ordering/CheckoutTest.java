@@ -29,8 +29,7 @@ public class CheckoutTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.idle(1500);
-        AppHost.reset();
+        Shop.finish();
     }
 
     @Test

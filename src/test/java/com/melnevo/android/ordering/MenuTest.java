@@ -46,8 +46,7 @@ public class MenuTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.idle(1500);
-        AppHost.reset();
+        Shop.finish();
     }
 
     @Test

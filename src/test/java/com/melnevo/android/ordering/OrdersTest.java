@@ -34,8 +34,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() throws Exception {
-        AppHost.idle(1500);
-        AppHost.reset();
+        Shop.finish();
     }
 
     @Test
@@ -61,7 +60,7 @@ public class OrdersTest {
 
         Shop.row(list, R.id.ctv_order_id, "#" + newest);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 21);
-        Shop.row(list, R.id.ctv_order_id, "#" + oldest);
+        assertEquals("15 Jan '30", Shop.text(Shop.row(list, R.id.ctv_order_id, "#" + oldest), R.id.ctv_order_date));
 
         Shop.tap(orders.findViewById(R.id.cbtn_cancel));
         Shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvAlertRight));
