@@ -905,12 +905,6 @@ public class Database implements DatabaseHandler {
         return this;
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        close();
-        super.finalize();
-    }
-
     public void close() {
         mdbhelper.close();
     }

@@ -3,9 +3,11 @@ package com.melnevo.android.ordering;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -14,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
@@ -104,7 +107,7 @@ final class Shop {
     /** The outlet's detail screen, opened with the outlet the list gives, once its about data is in. */
     static DetailScreen detail(String outletId) throws Exception {
         Outlet outlet = null;
-        for (com.google.gson.JsonElement e : post("outlet/list", new JsonObject()).getAsJsonArray("data")) {
+        for (JsonElement e : post("outlet/list", new JsonObject()).getAsJsonArray("data")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("outlet_id").getAsString().equals(outletId)) {
                 outlet = new Outlet(s(o, "is_reservation"), s(o, "is_order"), s(o, "outlet_share_url"), s(o, "category"),
@@ -113,7 +116,7 @@ final class Shop {
             }
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailScreen.class)
-                .putExtra(IntentKeys.POSITION, 0).putExtra(IntentKeys.OUTLET_DETAIL, (android.os.Parcelable) outlet);
+                .putExtra(IntentKeys.POSITION, 0).putExtra(IntentKeys.OUTLET_DETAIL, (Parcelable) outlet);
         DetailScreen detail = AppHost.launch(DetailScreen.class, intent);
         AppHost.waitFor(() -> detail.getOutletBundle() != null && detail.findViewById(R.id.cbtnOrder).isEnabled());
         return detail;
@@ -230,7 +233,7 @@ final class Shop {
         editor.set(null, null);
     }
 
-    static String s(JsonObject o, String key) {
+    private static String s(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -245,7 +248,7 @@ final class Shop {
 
     /** The text of the latest toast, also of the app's own toasts with their custom view. */
     static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
         }

@@ -88,18 +88,22 @@ public class BasketOfferController {
             basketOfferHandler.showProgressDialog();
         }
 
+        postData = getBasketOffferData();
+        final JsonObject sent = postData;
         APIResponse apiResponse = new APIResponse() {
             @Override
             public void onSuccess(Result result) {
-                methodAPIResponse(result);
+                // A reply for a basket changed since is dropped: written back into the table it
+                // would undo the change, whose own request follows.
+                if (sent.equals(getBasketOffferData())) {
+                    methodAPIResponse(result);
+                }
             }
 
             @Override
             public void onFail(Result result) {
             }
         };
-
-        postData = getBasketOffferData();
 
         //Basket must not be blank
         if (itemCount > 0) {
