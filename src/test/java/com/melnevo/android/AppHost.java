@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
+import com.melnevo.android.api.RestClient;
 import com.melnevo.android.controllers.LoginAndSignupController;
 import com.melnevo.android.database.Database;
 import com.melnevo.android.utils.AppSharedPreferences;
@@ -109,7 +110,13 @@ public final class AppHost {
      * AppSharedPreferences keeps (bound to the old test's preferences), and the toasts' flags, whose
      * resetting runs a second later on a main thread that ends with the test.
      */
-    public static void reset() throws ReflectiveOperationException {
+    public static void reset() throws Exception {
+        // The server's replies still on their way reach this test's screens first: a late one would
+        // reach the next test's, with this test's database closed.
+        for (int round = 0; round < 3; round++) {
+            waitFor(() -> RestClient.dispatcher == null || RestClient.dispatcher.runningCallsCount() == 0);
+            idle(1500);
+        }
         if (Database.mdb != null) {
             Database.mdb.close();
         }

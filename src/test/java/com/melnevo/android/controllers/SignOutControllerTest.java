@@ -30,7 +30,7 @@ public class SignOutControllerTest {
     private final List<List> lists = new ArrayList<>();
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() throws Exception {
         AppHost.reset();
     }
 

@@ -30,7 +30,7 @@ public class AddressTest {
 
     @After
     public void tearDown() throws Exception {
-        Shop.finish();
+        AppHost.reset();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class BasketTest {
 
     @After
     public void tearDown() throws Exception {
-        Shop.finish();
+        AppHost.reset();
     }
 
     @Test

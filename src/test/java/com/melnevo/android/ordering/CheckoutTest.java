@@ -29,7 +29,7 @@ public class CheckoutTest {
 
     @After
     public void tearDown() throws Exception {
-        Shop.finish();
+        AppHost.reset();
     }
 
     @Test

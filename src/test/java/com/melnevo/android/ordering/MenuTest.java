@@ -46,7 +46,7 @@ public class MenuTest {
 
     @After
     public void tearDown() throws Exception {
-        Shop.finish();
+        AppHost.reset();
     }
 
     @Test

@@ -34,7 +34,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() throws Exception {
-        Shop.finish();
+        AppHost.reset();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
-import com.melnevo.android.api.RestClient;
 import com.melnevo.android.customdialogs.DialogSelectOrderType;
 import com.melnevo.android.models.Outlet;
 import com.melnevo.android.ui.activities.BasketScreen;
@@ -30,7 +28,6 @@ import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.OutletMenuScreen;
 import com.melnevo.android.ui.activities.SplashScreen;
 import com.melnevo.android.ui.fragments.MyOrdersFragment;
-import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.IntentKeys;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +93,6 @@ final class Shop {
 
     /** The app's start, signed in: the splash screen, the sign-in the login screen does, and the splash moving on. */
     static void signIn(String email, String password) throws Exception {
-        forgetStatics();
         SplashScreen splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
         AppHost.signIn(splash, email, password);
         AppHost.idle(2000);
@@ -203,34 +198,6 @@ final class Shop {
         AppHost.waitFor(() -> shown.getView().findViewById(R.id.layoutNestedScroll) != null
                 && shown.getView().findViewById(R.id.layoutNestedScroll).getVisibility() == View.VISIBLE);
         return orders;
-    }
-
-    /**
-     * Ends a test: lets the server's replies still on their way reach this test's screens (a late
-     * one would reach the next test's, with this test's closed database), then clears the host.
-     */
-    static void finish() throws Exception {
-        for (int round = 0; round < 3; round++) {
-            AppHost.waitFor(() -> RestClient.dispatcher == null || RestClient.dispatcher.runningCallsCount() == 0);
-            AppHost.idle(1500);
-        }
-        forgetStatics();
-        AppHost.reset();
-    }
-
-    /**
-     * Drops what a test leaves in static fields for the next one. LocalBroadcastManager keeps one
-     * instance for the JVM: without this, the screens of an earlier test, never destroyed, would
-     * still receive this test's broadcasts (a basket screen would reprice and rewrite this test's
-     * basket). AppSharedPreferences keeps the editor of the first preferences it saw.
-     */
-    private static void forgetStatics() throws ReflectiveOperationException {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field editor = AppSharedPreferences.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        editor.set(null, null);
     }
 
     private static String s(JsonObject o, String key) {

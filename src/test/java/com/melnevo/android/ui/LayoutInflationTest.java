@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LayoutInflationTest {
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() throws Exception {
         AppHost.reset();
     }
 

@@ -47,7 +47,7 @@ import java.util.List;
 public class SaleCreateControllerTest {
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() throws Exception {
         AppHost.reset();
     }
 

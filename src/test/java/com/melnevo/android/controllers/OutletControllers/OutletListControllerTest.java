@@ -56,7 +56,7 @@ public class OutletListControllerTest {
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() throws Exception {
         AppHost.reset();
     }
 

@@ -53,7 +53,7 @@ import java.util.Locale;
 public class MissingScreensTest {
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() throws Exception {
         AppHost.reset();
     }
 
