@@ -2,7 +2,6 @@ package com.melnevo.android.controllers;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -13,9 +12,9 @@ import com.melnevo.android.api.Handler.APIResponse;
 import com.melnevo.android.api.RestClient;
 import com.melnevo.android.controllers.Basket.BasketController;
 import com.melnevo.android.controllers.interfaces.OnGetOrderDetail;
-import com.melnevo.android.database.Database;
 import com.melnevo.android.models.BasketModel;
 import com.melnevo.android.utils.AppSharedPreferences;
+import com.melnevo.android.utils.Utils;
 
 import java.util.List;
 
@@ -92,19 +91,18 @@ public class AdminOrderDetailController implements APIResponse {
             JsonArray jsonArray = new Gson().toJsonTree(orderSummary.get("menu")).getAsJsonArray();
             // With an empty menu, the listener is never called for this order.
             if (jsonArray != null && jsonArray.size() > 0) {
-                // The order items pass through the basket table inside a transaction that is
-                // rolled back, so the user's own basket is left as it was.
-                SQLiteDatabase db = new Database(activity).open().getSQLiteDatabase();
-                List<BasketModel> basketModels;
-                db.beginTransaction();
-                try {
-                    basketController.deleteBasketData();
-                    basketController.insertOrderItems(jsonArray);
-                    basketModels = basketController.getBasketItems();
-                } finally {
-                    db.endTransaction();
-                }
+                // Temporarily swap the basket contents with the order items, then restore them
+                JsonArray basket = Utils.getJsonArrayFromCursor(basketController.getBasketList());
+                basketController.deleteBasketData();
+                basketController.insertOrderItems(jsonArray);
+                List<BasketModel> basketModels = basketController.getBasketItems();
+
+                // The listener runs while the basket holds the order's items. The user's own
+                // basket is put back only after the listener returns.
                 onGetOrderDetail.onGetOrderDetail(intent, basketModels, basketPayment);
+
+                basketController.deleteBasketData();
+                basketController.insertOrderItems(basket);
             }
         }
     }

@@ -2,7 +2,6 @@ package com.melnevo.android.ui.fragments;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -555,18 +554,18 @@ public class MyOrdersFragment extends BaseViewStubFragment
      * Insert order items in database
      */
     private void insertOrderItems(JsonArray menu) {
-        // The basket table is used to turn the order's menu JSON into BasketModel objects: inside
-        // a transaction that is rolled back, so the user's own basket is left as it was.
-        SQLiteDatabase db = mdb.open().getSQLiteDatabase();
-        db.beginTransaction();
-        try {
-            basketController.deleteBasketData();
-            basketController.insertOrderItems(menu);
-            basketModelList = basketController.getBasketItems();
-        } finally {
-            db.endTransaction();
-        }
+        // The basket table is used to turn the order's menu JSON into BasketModel objects. The
+        // user's own basket rows are captured first. The table is then cleared, filled with the
+        // order items and read back. Finally it is cleared again and refilled from the captured
+        // rows. Keep the cursor read before the first delete, or the user's basket is not
+        // restored.
+        JsonArray basket = Utils.getJsonArrayFromCursor(basketController.getBasketList());
+        basketController.deleteBasketData();
+        basketController.insertOrderItems(menu);
+        basketModelList = basketController.getBasketItems();
         setOrderItems(basketModelList);
+        basketController.deleteBasketData();
+        basketController.insertOrderItems(basket);
     }
 
     @Override
