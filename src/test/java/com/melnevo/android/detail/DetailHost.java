@@ -1,6 +1,5 @@
 package com.melnevo.android.detail;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,8 +161,12 @@ final class DetailHost {
         TakePhotoScreen take = (TakePhotoScreen) AppHost.follow();
         take.findViewById(R.id.ctvTakePhoto).performClick();
         AppHost.idle(500);
-        ShadowActivity.IntentForResult camera = shadowOf(take).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The host keeps one queue of screens started for a result: the camera's follows the earlier ones.
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(take).getNextStartedActivityForResult();
+        } while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        assertNotNull(camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File shot = new File(Environment.getExternalStorageDirectory(), "MelneVo/Images/" + output.getLastPathSegment());
         Bitmap photo = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
