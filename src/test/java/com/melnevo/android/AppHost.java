@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melnevo.android.api.RestClient;
 import com.melnevo.android.controllers.LoginAndSignupController;
 import com.melnevo.android.database.Database;
@@ -20,7 +21,13 @@ import com.melnevo.android.utils.CustomToastMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -88,6 +95,21 @@ public final class AppHost {
             return Intent.CREATOR.createFromParcel(parcel);
         } finally {
             parcel.recycle();
+        }
+    }
+
+    /** Posts JSON to the backend as any client would and gives its "result": status, message, data. */
+    public static JsonObject post(String endpoint, JsonObject body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl() + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("result");
         }
     }
 

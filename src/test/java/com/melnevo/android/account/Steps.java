@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.customviews.CustomTextInputLayout;
@@ -19,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Steps the account tests share: typing, toasts, the server's own answers and fresh accounts. */
@@ -82,15 +77,7 @@ final class Steps {
 
     /** Posts to the backend as any client would and gives its "result": status, message, data. */
     static JsonObject post(String endpoint, JsonObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] answer = (http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()).readAllBytes();
-        return JsonParser.parseString(new String(answer, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("result");
+        return AppHost.post(endpoint, body);
     }
 
     static JsonObject json(String... keyValues) {

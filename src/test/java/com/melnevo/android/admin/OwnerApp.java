@@ -12,16 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.ui.activities.SplashScreen;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The way to the owner's screens from the app's start, and the server asked over its HTTP API. */
 final class OwnerApp {
@@ -89,17 +83,7 @@ final class OwnerApp {
 
     /** The "result" of a POST to the server's API. */
     static JsonObject api(String endpoint, JsonObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("result");
-        }
+        return AppHost.post(endpoint, body);
     }
 
     static JsonObject json(Object... keyValues) {

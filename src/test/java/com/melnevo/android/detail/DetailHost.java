@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.cropImages.CropImage;
@@ -39,11 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The path to an outlet's DetailScreen from the app's start, and the server's HTTP API for checks. */
@@ -59,17 +53,7 @@ final class DetailHost {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             body.addProperty((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("result");
-        }
+        return AppHost.post(endpoint, body);
     }
 
     /** Signs a new customer up through the server (country code 65) and gives their login data. */

@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.customdialogs.DialogSelectOrderType;
@@ -34,11 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The ordering tests' shared steps: the server's HTTP API, a customer, and the menu reached as the app reaches it. */
 final class Shop {
@@ -50,17 +44,7 @@ final class Shop {
 
     /** Posts JSON to the server and gives its "result" object. */
     static JsonObject post(String endpoint, JsonObject body) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().baseUrl() + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("result");
-        }
+        return AppHost.post(endpoint, body);
     }
 
     static JsonObject json(Object... keyValues) {
