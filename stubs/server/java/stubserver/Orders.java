@@ -166,9 +166,9 @@ final class Orders implements StubServer.Group {
 
     /**
      * sub_total from the priced lines; with a sale_type, that type must be offered, the sub total
-     * must reach its minimum, and delivery adds the outlet's delivery charge.
+     * of an order must reach its minimum, and delivery adds the outlet's delivery charge.
      */
-    private static JsonArray payment(JsonObject outlet, String saleType, JsonArray lines) throws Fail {
+    private static JsonArray payment(JsonObject outlet, String saleType, JsonArray lines, boolean order) throws Fail {
         double subTotal = 0;
         for (JsonElement e : lines) {
             subTotal += num(s(e.getAsJsonObject(), "final_price"));
@@ -183,7 +183,7 @@ final class Orders implements StubServer.Group {
                 throw new Fail(s(outlet, "name") + " does not take " + type[2] + " orders.");
             }
             double min = num(s(outlet, type[1]));
-            if (subTotal < min) {
+            if (order && subTotal < min) {
                 throw new Fail("The minimum " + type[2] + " order is " + s(outlet, "currency_code") + " " + money(min) + ".");
             }
             if ("3".equals(saleType)) {
@@ -199,7 +199,7 @@ final class Orders implements StubServer.Group {
         return rows;
     }
 
-    /** The app sends no order type here, so charges and minimums apply only when sale_type is given. */
+    /** Prices the basket for the order type sent; its minimum is the app's own check on Next. */
     private Reply offers(Req req) throws Fail {
         JsonObject outlet = st.outlet(req.s("outlet_id"));
         JsonArray lines = new JsonArray();
@@ -211,7 +211,7 @@ final class Orders implements StubServer.Group {
         }
         JsonArray menu = price(outlet, lines);
         return Reply.ok(o("menu", o("offer", new JsonArray(), "menu", menu, "free", new JsonArray()),
-                "basket_payment", payment(outlet, req.s("sale_type"), menu)));
+                "basket_payment", payment(outlet, req.s("sale_type"), menu, false)));
     }
 
     /** An order (sale_type 1 to 3, priced from "menu") or a reservation (sale_type 4). */
@@ -251,7 +251,7 @@ final class Orders implements StubServer.Group {
             if (menu.size() == 0) {
                 throw new Fail("Your basket is empty.");
             }
-            JsonArray payment = payment(outlet, type.isEmpty() ? "-" : type, menu);
+            JsonArray payment = payment(outlet, type.isEmpty() ? "-" : type, menu, true);
             order.addProperty("sale_complete_date", req.s("delivery_date"));
             order.add("menu", menu);
             order.add("basket_payment", payment);

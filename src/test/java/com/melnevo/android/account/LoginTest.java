@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.controllers.UserAddressController;
+import com.melnevo.android.customviews.CustomTextInputLayout;
 import com.melnevo.android.models.Outlet;
 import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.LoginSignupScreen;
@@ -69,6 +71,11 @@ public class LoginTest {
         form.findViewById(R.id.btnLogin).performClick();
         AppHost.waitFor(() -> "Invalid email, phone number or password.".equals(Steps.toast()));
 
+        // the password deleted a key at a time, to nothing, leaves the form usable
+        EditText password = ((CustomTextInputLayout) form.findViewById(R.id.citPassword)).getEditText();
+        while (password.length() > 0) {
+            password.getText().delete(password.length() - 1, password.length());
+        }
         Steps.type(form, R.id.citPassword, "alice123");
         form.findViewById(R.id.btnLogin).performClick();
         Steps.started(HomeScreen.class);

@@ -341,7 +341,7 @@ public class DetailScreenTest {
         form.findViewById(R.id.cbtnSubmit).performClick();
         Toast refused = ShadowToast.getLatestToast();
         assertNotNull("the form took a time inside the advance time", refused);
-        assertEquals(form.getString(R.string.error_msg_please_select_reservation_date_time_after).replace("#", "60"),
+        assertEquals("Please select a reservation date and time at least 60 minutes from now",
                 ((TextView) refused.getView().findViewById(R.id.toast_txtvw)).getText().toString());
 
         // Any time of a later day can be picked, even one earlier in the day than now plus 60 minutes.

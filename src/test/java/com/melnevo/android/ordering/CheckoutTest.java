@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.database.Database;
 import com.melnevo.android.ui.activities.BasketScreen;
 import com.melnevo.android.ui.activities.CheckOutBasketScreen;
 import com.melnevo.android.ui.activities.HomeScreen;
+import com.melnevo.android.utils.IntentKeys;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -40,9 +44,13 @@ public class CheckoutTest {
                 "phone_number", "91234567", "address_label", "Home", "street", "1 Marina Way", "street2", "#02-01",
                 "city", "Singapore", "state", "", "postal_code", "018989"));
         Shop.signIn(email, "pass1234");
-        BasketScreen basket = Shop.basket("1", R.id.cLTakeAway, 1, "Lemonade", "Lemonade", "Lemonade");
+        // delivery at Luigi's: the basket shows the charge that the order then takes
+        BasketScreen basket = Shop.basket("1", R.id.cLDelivery, 1, "Lemonade", "Lemonade", "Lemonade", "Lemonade", "Lemonade", "Lemonade");
+        RecyclerView payment = basket.findViewById(R.id.rvBasketPayment);
+        assertEquals("SGD 5.00", Shop.text(Shop.row(payment, R.id.tvKey, "Delivery Charge"), R.id.tvValue));
         Shop.tap(basket.findViewById(R.id.ivNext));
         CheckOutBasketScreen checkout = (CheckOutBasketScreen) AppHost.follow();
+        assertEquals("26.00", checkout.getIntent().getStringExtra(IntentKeys.sFinalTotal));
         assertEquals("Cara Lee (Home)", Shop.text(checkout.getWindow().getDecorView(), R.id.tvSelectAddress));
         Shop.tap(checkout.findViewById(R.id.btnPlaceOrder));
         assertEquals("Please select the order date and time", Shop.toast());
@@ -65,9 +73,9 @@ public class CheckoutTest {
         String saleId = Shop.post("sale/myorder", Shop.json("login_token", token))
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("sale_id").getAsString();
         JsonObject order = Shop.post("sale/orderdetail", Shop.json("login_token", token, "sale_id", saleId)).getAsJsonObject("data");
-        assertEquals("2", order.get("sale_type").getAsString());
+        assertEquals("3", order.get("sale_type").getAsString());
         assertEquals("2", order.getAsJsonObject("payment").get("payment_type").getAsString());
-        assertEquals("10.50", order.get("final_total").getAsString());
+        assertEquals("26.00", order.get("final_total").getAsString());
         assertEquals(String.format("%tF 12:30", tomorrow), order.get("sale_complete_date").getAsString());
         assertEquals("91234567", order.get("user_phone_number").getAsString());
     }

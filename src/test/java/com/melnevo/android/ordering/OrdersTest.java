@@ -93,7 +93,7 @@ public class OrdersTest {
         View orders = Shop.myOrders().getView();
         assertEquals("May I help you?", Shop.text(orders, R.id.cbtn_cancel));
         Shop.tap(orders.findViewById(R.id.cbtn_cancel));
-        Shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rbtn_ask_for_bill));
+        // the preset choice, "Call a waiter", is what is sent
         Shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cbtn_confirm));
         AppHost.waitFor(() -> "Your request has been sent to Luigi's Trattoria.".equals(Shop.toast()));
     }

@@ -15,6 +15,7 @@ import com.melnevo.android.api.RestClient;
 import com.melnevo.android.database.Database;
 import com.melnevo.android.models.DirectSubMenu;
 import com.melnevo.android.utils.CustomToastMessage;
+import com.melnevo.android.utils.IntentKeys;
 import com.melnevo.android.utils.IsNetworkAvailable;
 import com.melnevo.android.utils.LogShowHide;
 
@@ -188,6 +189,8 @@ public class BasketOfferController {
         childrenJsonObject = new JsonObject();
         childrenJsonObject.add("basket_items", basketItemsArray);
         childrenJsonObject.addProperty("outlet_id", outletId);
+        // The order type sale/create gets, so the basket is priced with its charges.
+        childrenJsonObject.addProperty("sale_type", activity.getIntent().getStringExtra(IntentKeys.sMenuFor));
 
         return childrenJsonObject;
     }

@@ -293,9 +293,6 @@ public class MyOrdersFragment extends BaseViewStubFragment
      */
     private void setOrderHelpUi(View bsdView) {
         RadioButton rbtnCallWaiter = bsdView.findViewById(R.id.rbtn_call_a_waiter);
-        // This default is set before the checked-change listeners are attached, so it does not
-        // change description.
-        rbtnCallWaiter.setChecked(true);
         RadioButton rbtnAskBill = bsdView.findViewById(R.id.rbtn_ask_for_bill);
         RadioButton rbtnAskService = bsdView.findViewById(R.id.rbtn_ask_for_service);
         RadioButton rbtnOther = bsdView.findViewById(R.id.rbtn_other);
@@ -304,6 +301,8 @@ public class MyOrdersFragment extends BaseViewStubFragment
         setEditTextListener(etDescription, rbtnOther);
         setRadioButtonTypeface(rbtnCallWaiter, rbtnAskBill, rbtnAskService, rbtnOther);
         setOnClickListener(rbtnCallWaiter, rbtnAskBill, rbtnAskService, rbtnOther);
+        // The default is checked once the listeners are attached, so it is the description sent.
+        rbtnCallWaiter.setChecked(true);
         setConfirmListener(cbtnConfirm);
     }
 

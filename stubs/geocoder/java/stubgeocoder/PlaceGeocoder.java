@@ -1,4 +1,4 @@
-package com.melnevo.android.home;
+package stubgeocoder;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -20,13 +20,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The host has no geocoding service: this shadow answers Geocoder from the place list the Places
- * stand-in searches (places.json), by name ("primary text, ...") and by the nearest place.
+ * Stand-in for the device's geocoding service, which the host (Robolectric) lacks: a shadow of
+ * Geocoder, registered for every run in robolectric.properties, that answers from the place list
+ * the Places stand-in searches (places.json), by name ("primary text, ...") and by the nearest place.
  */
 @Implements(Geocoder.class)
 public class PlaceGeocoder {
 
-    static JsonArray places() throws java.io.IOException {
+    private static JsonArray places() throws java.io.IOException {
         try (InputStream in = PlaceGeocoder.class.getClassLoader().getResourceAsStream("places.json");
              Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonArray();
@@ -34,7 +35,7 @@ public class PlaceGeocoder {
     }
 
     /** The place named first in the text. */
-    static JsonObject place(String name) throws java.io.IOException {
+    public static JsonObject place(String name) throws java.io.IOException {
         for (JsonElement e : places()) {
             if (name.toLowerCase(Locale.ROOT).startsWith(e.getAsJsonObject().get("primaryText").getAsString().toLowerCase(Locale.ROOT))) {
                 return e.getAsJsonObject();
