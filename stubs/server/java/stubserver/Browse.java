@@ -74,6 +74,8 @@ final class Browse implements StubServer.Group {
                 return photos(req);
             case "outletphotos/add":
                 return addPhotos(req, false);
+            case "outletphotos/report":
+                return reportPhoto(req);
             case "outletmenuphotos/add":
                 return addPhotos(req, true);
             case "deal/list":
@@ -352,6 +354,17 @@ final class Browse implements StubServer.Group {
             }
         }
         return Reply.ok(added, "Your photos have been uploaded.");
+    }
+
+    /** A signed-in user's report of an outlet photo as inappropriate, kept for the outlet's team to review. */
+    private Reply reportPhoto(Req req) throws Fail {
+        JsonObject user = st.auth(req);
+        JsonObject photo = find(st.photos, "outlet_photo_id", req.s("outlet_photo_id"));
+        if (photo == null) {
+            throw new Fail("This photo is no longer available.");
+        }
+        st.photoReports.add(o("outlet_photo_id", s(photo, "outlet_photo_id"), "c_user_id", s(user, "user_id"), "c_date", now(SECONDS)));
+        return Reply.ok(new JsonObject(), "Thank you, the photo has been reported.");
     }
 
     private JsonObject dealItem(JsonObject deal) {

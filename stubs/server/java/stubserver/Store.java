@@ -41,6 +41,7 @@ final class Store {
             reviews, walls, comments, likes, bookmarks, settings;
     final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> helpRequests = new ArrayList<>();
+    final List<JsonObject> photoReports = new ArrayList<>();
     /** login_token to user_id */
     final Map<String, String> tokens = new HashMap<>();
     /** country_code + "-" + phone_number to the verification code last issued for it */

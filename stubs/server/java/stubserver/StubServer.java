@@ -77,6 +77,13 @@ public final class StubServer {
         }
     }
 
+    /** Whether the user has reported the outlet photo; a test reads what the outlet's team would review. */
+    public boolean photoReported(String userId, String outletPhotoId) {
+        synchronized (store) {
+            return Store.find(Store.all(store.photoReports, "c_user_id", userId), "outlet_photo_id", outletPhotoId) != null;
+        }
+    }
+
     public void stop() {
         http.stop(0);
         try (Stream<Path> files = Files.walk(uploads)) {

@@ -119,6 +119,8 @@ public interface ApiInterface {
 
     @POST("outletphotos/list") Call<Response> outletphotosList(@Body JsonObject jsonObject);
 
+    @POST("outletphotos/report") Call<Response> outletphotosReport(@Body JsonObject jsonObject);
+
     @POST("outletreviews/list") Call<Response> outletReviewsList(@Body JsonObject jsonObject);
 
     /**

@@ -10,8 +10,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonObject;
 import com.melnevo.android.R;
+import com.melnevo.android.api.APICallHandler.Result;
+import com.melnevo.android.api.Handler.APIResponse;
+import com.melnevo.android.api.RestClient;
 import com.melnevo.android.customviews.CustomTextView;
+import com.melnevo.android.utils.SharedPreferencesKey;
 
 /**
  * Full-screen dialog with no title and a transparent window background, holding report and cancel
@@ -73,6 +78,21 @@ public class Dialog_Inappropriate extends Dialog implements android.view.View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ctvReportInappropriate:
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("outlet_photo_id", food_truck_photo_id);
+                jsonObject.addProperty("login_token", new SharedPreferencesKey(activity).getString("login_token"));
+                new RestClient().apiCall(activity, new APIResponse() {
+                    @Override
+                    public void onSuccess(Result result) {
+                        if (reportInappropriateListener != null) {
+                            reportInappropriateListener.success();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Result result) {
+                    }
+                }, RestClient.getClient().outletphotosReport(jsonObject), true);
                 break;
             case R.id.tv_dialog_cg_cancel:
                 dismiss();

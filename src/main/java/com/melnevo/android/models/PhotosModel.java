@@ -16,6 +16,10 @@ public class PhotosModel implements Parcelable {
         this.url = url;
     }
 
+    public String getOutletPhotoId() {
+        return outletPhotoId;
+    }
+
     public String getUrl() {
         return url;
     }

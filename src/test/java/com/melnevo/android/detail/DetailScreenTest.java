@@ -39,6 +39,7 @@ import com.melnevo.android.ui.activities.AddPhotosScreen;
 import com.melnevo.android.ui.activities.AddReviewScreen;
 import com.melnevo.android.ui.activities.DetailScreen;
 import com.melnevo.android.ui.activities.ReservationScreen;
+import com.melnevo.android.utils.AppSharedPreferences;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -213,6 +214,11 @@ public class DetailScreenTest {
         assertTrue(report instanceof Dialog_Inappropriate && report.isShowing());
         report.findViewById(R.id.ctvReportInappropriate).performClick();
         assertFalse(report.isShowing());
+        // The photo shown is reported for the signed-in user, who is told it was sent.
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && "Thank you, the photo has been reported.".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txtvw)).getText().toString()));
+        assertTrue(AppHost.server().photoReported(new AppSharedPreferences(detail).getString("user_id"),
+                photos.getAsJsonArray("photos").get(0).getAsJsonObject().get("outlet_photo_id").getAsString()));
     }
 
     @Test

@@ -164,6 +164,10 @@ public class RvToViewPagerAdapter extends RecyclePagerAdapter<RvToViewPagerAdapt
         }
     }
 
+    public PhotosModel getPhoto(int position) {
+        return photosList.get(position);
+    }
+
     public int getPhotoSize() {
         return photosList.size();
     }

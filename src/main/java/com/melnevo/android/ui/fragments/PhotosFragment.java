@@ -559,7 +559,7 @@ public class PhotosFragment extends BaseViewStubFragment implements OutletPhotoC
                 }
                 break;
             case R.id.ivRight:
-                new Dialog_Inappropriate(getActivity(), "", getActivity().getClass().getName(), "", -1, null).show();
+                new Dialog_Inappropriate(getActivity(), pagerAdapter.getPhoto(pager.getCurrentItem()).getOutletPhotoId(), getActivity().getClass().getName(), "", -1, null).show();
                 break;
         }
     }
