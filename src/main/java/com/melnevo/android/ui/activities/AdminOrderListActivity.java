@@ -227,7 +227,11 @@ public class AdminOrderListActivity extends BaseActivity implements AdapterView.
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes adminOutletList directly, which holds because the adapter is built from
-        // this same list.
+        // this same list. An outlet the tabs already hold is not sent again: each tab would ask for
+        // page 1 twice, and its controller would count the second reply as page 2.
+        if (bundle.getParcelable("parcel") == adminOutletList.get(position)) {
+            return;
+        }
         outlet = adminOutletList.get(position);
         bundle.putParcelable("parcel", outlet);
         adminActiveOrderListFragment.setBundle(bundle);
