@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -139,7 +140,8 @@ public class MenuTest {
     private static int mark(View row) {
         Spanned title = (Spanned) ((TextView) row.findViewById(R.id.ctv_title)).getText();
         ImageSpan span = title.getSpans(0, title.length(), ImageSpan.class)[0];
-        return ((GradientDrawable) span.getDrawable()).getColor().getDefaultColor();
+        Bitmap mark = ((BitmapDrawable) span.getDrawable()).getBitmap();
+        return mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
     }
 
     static void plus(View row) {
