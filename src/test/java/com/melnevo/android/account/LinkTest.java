@@ -51,8 +51,8 @@ public class LinkTest {
             assertEquals("1", tabs.getItem(tab).getArguments().getString(IntentKeys.OUTLET_ID));
         }
         View order = outlet.findViewById(R.id.cbtnOrder);
-        AppHost.waitFor(order::isEnabled);
-        assertEquals(View.VISIBLE, order.getVisibility());
+        // enabled and shown come with two replies, in either order
+        AppHost.waitFor(() -> order.isEnabled() && order.getVisibility() == View.VISIBLE);
         order.performClick();
         AppHost.idle(0);
         assertNotNull(outlet.getSupportFragmentManager().findFragmentByTag("BottomSheet Fragment"));
