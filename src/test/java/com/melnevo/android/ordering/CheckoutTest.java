@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.database.Database;
