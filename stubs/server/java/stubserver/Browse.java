@@ -356,14 +356,17 @@ final class Browse implements StubServer.Group {
         return Reply.ok(added, "Your photos have been uploaded.");
     }
 
-    /** A signed-in user's report of an outlet photo as inappropriate, kept for the outlet's team to review. */
+    /**
+     * A report of an outlet photo as inappropriate, kept for the outlet's team to review: from a
+     * signed-in user with the user, from a guest (no token) without one.
+     */
     private Reply reportPhoto(Req req) throws Fail {
-        JsonObject user = st.auth(req);
+        String userId = req.s("login_token").isEmpty() ? "" : s(st.auth(req), "user_id");
         JsonObject photo = find(st.photos, "outlet_photo_id", req.s("outlet_photo_id"));
         if (photo == null) {
             throw new Fail("This photo is no longer available.");
         }
-        st.photoReports.add(o("outlet_photo_id", s(photo, "outlet_photo_id"), "c_user_id", s(user, "user_id"), "c_date", now(SECONDS)));
+        st.photoReports.add(o("outlet_photo_id", s(photo, "outlet_photo_id"), "c_user_id", userId, "c_date", now(SECONDS)));
         return Reply.ok(new JsonObject(), "Thank you, the photo has been reported.");
     }
 

@@ -165,8 +165,9 @@ final class Orders implements StubServer.Group {
     }
 
     /**
-     * sub_total from the priced lines; with a sale_type, that type must be offered, the sub total
-     * of an order must reach its minimum, and delivery adds the outlet's delivery charge.
+     * sub_total from the priced lines; with a sale_type, that type must be offered and delivery adds
+     * the outlet's delivery charge. An order's minimum applies to the total with the type's charges,
+     * the same figure the basket checks on Next.
      */
     private static JsonArray payment(JsonObject outlet, String saleType, JsonArray lines, boolean order) throws Fail {
         double subTotal = 0;
@@ -182,12 +183,12 @@ final class Orders implements StubServer.Group {
             if (!"1".equals(s(outlet, type[0]))) {
                 throw new Fail(s(outlet, "name") + " does not take " + type[2] + " orders.");
             }
-            double min = num(s(outlet, type[1]));
-            if (order && subTotal < min) {
-                throw new Fail("The minimum " + type[2] + " order is " + s(outlet, "currency_code") + " " + money(min) + ".");
-            }
             if ("3".equals(saleType)) {
                 charge = num(s(outlet, "delivery_order_charge"));
+            }
+            double min = num(s(outlet, type[1]));
+            if (order && subTotal + charge < min) {
+                throw new Fail("The minimum " + type[2] + " order is " + s(outlet, "currency_code") + " " + money(min) + ".");
             }
         }
         JsonArray rows = new JsonArray();

@@ -80,9 +80,19 @@ final class DetailHost {
         return next;
     }
 
-    /** Signs the user in, opens HomeScreen and taps the named outlet in its list. */
+    /** Starts the app and lets its first screen pass, as a guest who skips it; gives HomeScreen's intent. */
+    private static Intent guest() {
+        Activity splash = AppHost.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppHost.idle(2100);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the intro the splash asks for is skipped
+        }
+        return new Intent(splash, HomeScreen.class);
+    }
+
+    /** Signs the user in (none for a guest: null), opens HomeScreen and taps the named outlet in its list. */
     static DetailScreen openOutlet(String outletName, String email) throws Exception {
-        Intent home = signIn(email, email.startsWith("alice") ? "alice123" : "secret1");
+        Intent home = email != null ? signIn(email, email.startsWith("alice") ? "alice123" : "secret1") : guest();
         RecyclerView outlets = Robolectric.buildActivity(HomeScreen.class, home).setup().get().findViewById(R.id.rvVertical);
         AppHost.waitFor(() -> tapOutlet(outlets, outletName));
         return detailWithAbout();

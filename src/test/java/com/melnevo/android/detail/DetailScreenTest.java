@@ -6,6 +6,7 @@ import static com.melnevo.android.detail.DetailHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,7 +202,30 @@ public class DetailScreenTest {
         RecyclerView menu = detail.findViewById(R.id.rvMenuPhotos);
         AppHost.waitFor(() -> all.getAdapter().getItemCount() == photos.getAsJsonArray("photos").size());
         assertEquals(photos.getAsJsonArray("menu_photos").size(), menu.getAdapter().getItemCount());
+        reportFirstPhoto(detail, photos);
+        assertTrue(AppHost.server().photoReported(new AppSharedPreferences(detail).getString("user_id"),
+                photos.getAsJsonArray("photos").get(0).getAsJsonObject().get("outlet_photo_id").getAsString()));
+    }
 
+    @Test
+    public void guestReportsAPhotoAndStaysOnIt() throws Exception {
+        JsonObject photos = api("outletphotos/list", "outlet_id", "1").getAsJsonObject("data");
+        DetailScreen detail = openOutlet("Luigi's Trattoria", null);
+        DetailHost.selectTab(detail, 2);
+        RecyclerView all = detail.findViewById(R.id.rvAllPhotos);
+        AppHost.waitFor(() -> all.getAdapter().getItemCount() == photos.getAsJsonArray("photos").size());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        reportFirstPhoto(detail, photos);
+        // Kept without a user; the guest is not sent to the intro.
+        assertTrue(AppHost.server().photoReported("",
+                photos.getAsJsonArray("photos").get(0).getAsJsonObject().get("outlet_photo_id").getAsString()));
+        assertNull(AppHost.follow());
+        assertFalse(detail.isFinishing());
+    }
+
+    /** Opens the first photo full screen, reports it and waits for the thanks. */
+    private static void reportFirstPhoto(DetailScreen detail, JsonObject photos) throws Exception {
+        RecyclerView all = detail.findViewById(R.id.rvAllPhotos);
         DetailHost.layOut(all);
         all.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.idle(2000);
@@ -214,11 +239,9 @@ public class DetailScreenTest {
         assertTrue(report instanceof Dialog_Inappropriate && report.isShowing());
         report.findViewById(R.id.ctvReportInappropriate).performClick();
         assertFalse(report.isShowing());
-        // The photo shown is reported for the signed-in user, who is told it was sent.
+        // The photo shown is reported, and the user is told it was sent.
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && "Thank you, the photo has been reported.".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txtvw)).getText().toString()));
-        assertTrue(AppHost.server().photoReported(new AppSharedPreferences(detail).getString("user_id"),
-                photos.getAsJsonArray("photos").get(0).getAsJsonObject().get("outlet_photo_id").getAsString()));
     }
 
     @Test

@@ -43,13 +43,15 @@ public class CheckoutTest {
                 "phone_number", "91234567", "address_label", "Home", "street", "1 Marina Way", "street2", "#02-01",
                 "city", "Singapore", "state", "", "postal_code", "018989"));
         Shop.signIn(email, "pass1234");
-        // delivery at Luigi's: the basket shows the charge that the order then takes
-        BasketScreen basket = Shop.basket("1", R.id.cLDelivery, 1, "Lemonade", "Lemonade", "Lemonade", "Lemonade", "Lemonade", "Lemonade");
+        // delivery at Luigi's: the basket shows the charge that the order then takes; the sub total
+        // (17.50) is under the minimum of 20, the total with the charge reaches it
+        BasketScreen basket = Shop.basket("1", R.id.cLDelivery, 1, "Lemonade", "Lemonade", "Lemonade", "Lemonade", "Lemonade");
         RecyclerView payment = basket.findViewById(R.id.rvBasketPayment);
+        assertEquals("SGD 17.50", Shop.text(Shop.row(payment, R.id.tvKey, "Sub Total"), R.id.tvValue));
         assertEquals("SGD 5.00", Shop.text(Shop.row(payment, R.id.tvKey, "Delivery Charge"), R.id.tvValue));
         Shop.tap(basket.findViewById(R.id.ivNext));
         CheckOutBasketScreen checkout = (CheckOutBasketScreen) AppHost.follow();
-        assertEquals("26.00", checkout.getIntent().getStringExtra(IntentKeys.sFinalTotal));
+        assertEquals("22.50", checkout.getIntent().getStringExtra(IntentKeys.sFinalTotal));
         assertEquals("Cara Lee (Home)", Shop.text(checkout.getWindow().getDecorView(), R.id.tvSelectAddress));
         Shop.tap(checkout.findViewById(R.id.btnPlaceOrder));
         assertEquals("Please select the order date and time", Shop.toast());
@@ -74,7 +76,7 @@ public class CheckoutTest {
         JsonObject order = Shop.post("sale/orderdetail", Shop.json("login_token", token, "sale_id", saleId)).getAsJsonObject("data");
         assertEquals("3", order.get("sale_type").getAsString());
         assertEquals("2", order.getAsJsonObject("payment").get("payment_type").getAsString());
-        assertEquals("26.00", order.get("final_total").getAsString());
+        assertEquals("22.50", order.get("final_total").getAsString());
         assertEquals(String.format("%tF 12:30", tomorrow), order.get("sale_complete_date").getAsString());
         assertEquals("91234567", order.get("user_phone_number").getAsString());
     }
