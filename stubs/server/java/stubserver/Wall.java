@@ -15,6 +15,7 @@ import static stubserver.Store.all;
 import static stubserver.Store.bump;
 import static stubserver.Store.find;
 import static stubserver.Store.ids;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.km;
 import static stubserver.Store.now;
 import static stubserver.Store.o;
@@ -105,7 +106,8 @@ final class Wall implements StubServer.Group {
         List<String> outletIds = ids(req.s("outlet_id"));
         double[] at = point(req);
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject wall : st.walls) {
+        // the later of two posts made in the same second comes first too
+        for (JsonObject wall : newestFirst(st.walls)) {
             JsonObject outlet = find(st.outlets, "outlet_id", s(wall, "outlet_id"));
             boolean shown = outletIds.isEmpty()
                     ? outlet != null && (at == null || km(at, outlet) <= NEARBY_KM)
