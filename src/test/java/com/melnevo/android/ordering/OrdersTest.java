@@ -59,7 +59,8 @@ public class OrdersTest {
         assertEquals(1, new Database(RuntimeEnvironment.getApplication()).open().getBasketQuentity());
 
         Shop.row(list, R.id.ctv_order_id, "#" + newest);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 21);
+        // 21 rows with the progress row (type 1) shown while page 2 loads: wait for the order itself
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 21 && list.getAdapter().getItemViewType(20) == 2);
         assertEquals("15 Jan '30", Shop.text(Shop.row(list, R.id.ctv_order_id, "#" + oldest), R.id.ctv_order_date));
 
         Shop.tap(orders.findViewById(R.id.cbtn_cancel));
