@@ -10,6 +10,7 @@ import android.os.Parcel;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnevo.android.api.RestClient;
@@ -111,6 +112,38 @@ public final class AppHost {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonObject("result");
         }
+    }
+
+    /** A JsonObject from key, value pairs; JSON elements go in as they are, other values as strings. */
+    public static JsonObject json(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object value = keyValues[i + 1];
+            if (value instanceof JsonElement) {
+                o.add((String) keyValues[i], (JsonElement) value);
+            } else {
+                o.addProperty((String) keyValues[i], String.valueOf(value));
+            }
+        }
+        return o;
+    }
+
+    /** The account's login_token from the server (country code 65). */
+    public static String token(String emailOrPhone, String password) throws IOException {
+        return post("user/login", json("country_code", "65", "email_phone", emailOrPhone, "password", password))
+                .getAsJsonObject("data").get("login_token").getAsString();
+    }
+
+    /** Signs a customer up through the server (country code 65) and gives the account's data (user_id, login_token...). */
+    public static JsonObject signUp(String phone, String email, String name, String password) throws IOException {
+        String code = post("sms/create", json("country_code", "65", "phone_number", phone, "email", email, "used_for", "1"))
+                .getAsJsonObject("data").get("verification_code").getAsString();
+        JsonObject created = post("user/create", json("country_code", "65", "phone_number", phone, "email", email,
+                "password", password, "full_name", name, "verification_code", code));
+        if (!"success".equals(created.get("status").getAsString())) {
+            throw new AssertionError(created.toString());
+        }
+        return created.getAsJsonObject("data");
     }
 
     /** Logs the user in through the app's own controller, which saves the user as the login screen does. */

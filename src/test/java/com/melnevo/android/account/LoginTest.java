@@ -107,7 +107,7 @@ public class LoginTest {
         assertEquals("fay" + n + "@example.com", prefs.getString("email"));
         assertEquals("2", prefs.getString("login_type"));
         String facebookUser = prefs.getString("user_id");
-        assertEquals(facebookUser, Steps.post("user/sociallogin", Steps.json("facebook_id", "fb" + n))
+        assertEquals(facebookUser, Steps.post("user/sociallogin", AppHost.json("facebook_id", "fb" + n))
                 .getAsJsonObject("data").get("user_id").getAsString());
 
         form(screen, 1).findViewById(R.id.ivGoogle).performClick();

@@ -65,7 +65,7 @@ public class ProfileTest {
         Steps.type(form, R.id.citPhoneNo, newPhone);
         form.findViewById(R.id.btnSave).performClick();
         Intent asked = Steps.started(VerificationScreen.class);
-        JsonObject saved = Steps.post("user/login", Steps.json("email_phone", user[1], "password", user[2])).getAsJsonObject("data");
+        JsonObject saved = Steps.post("user/login", AppHost.json("email_phone", user[1], "password", user[2])).getAsJsonObject("data");
         assertEquals("Pat Profile", saved.get("full_name").getAsString());
         assertEquals(newPhone, saved.get("phone_number").getAsString());
         try (InputStream stored = new URL(saved.get("photo").getAsString()).openStream()) {

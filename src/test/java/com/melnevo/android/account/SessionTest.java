@@ -46,9 +46,8 @@ public class SessionTest {
 
     /** A new customer with one address, logged in on the app: the app's preferences. */
     private static AppSharedPreferences signedIn(String[] user) throws Exception {
-        String token = Steps.post("user/login", Steps.json("email_phone", user[1], "password", user[2]))
-                .getAsJsonObject("data").get("login_token").getAsString();
-        Steps.post("useraddress/add", Steps.json("login_token", token, "address_label", "Work", "street", "1 Raffles Place"));
+        String token = AppHost.token(user[1], user[2]);
+        Steps.post("useraddress/add", AppHost.json("login_token", token, "address_label", "Work", "street", "1 Raffles Place"));
         Activity login = AppHost.launch(LoginSignupScreen.class, new Intent());
         AppHost.signIn(login, user[1], user[2]);
         return new AppSharedPreferences(login);
@@ -72,7 +71,7 @@ public class SessionTest {
         assertEquals(synced, prefs.getString("filter_sync_date"));
         assertEquals(0, new UserAddressController(home).getUserAddress().size());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ctvLogIn).getVisibility());
-        JsonObject refused = Steps.post("setting/changepassword", Steps.json("login_token", token, "old_password", "secret1", "new_password", "secret2"));
+        JsonObject refused = Steps.post("setting/changepassword", AppHost.json("login_token", token, "old_password", "secret1", "new_password", "secret2"));
         assertEquals("Invalid Token.", refused.get("message").getAsString());
     }
 
@@ -80,7 +79,7 @@ public class SessionTest {
     public void expiredSessionClearsLocalDataAndOpensTheIntro() throws Exception {
         String[] user = Steps.newUser();
         AppSharedPreferences prefs = signedIn(user);
-        Steps.post("user/logout", Steps.json("user_id", prefs.getString("user_id")));
+        Steps.post("user/logout", AppHost.json("user_id", prefs.getString("user_id")));
 
         SettingScreen settings = AppHost.launch(SettingScreen.class, new Intent());
         assertEquals(1, new UserAddressController(settings).getUserAddress().size());
@@ -109,7 +108,7 @@ public class SessionTest {
                 failed[0] = result;
             }
         };
-        new RestClient().apiCall(screen, waiting, RestClient.getClient().changepassword(Steps.json("login_token", "expired")), false);
+        new RestClient().apiCall(screen, waiting, RestClient.getClient().changepassword(AppHost.json("login_token", "expired")), false);
         AppHost.waitFor(() -> failed[0] != null);
         assertEquals("Invalid Token.", failed[0].getMessage());
 

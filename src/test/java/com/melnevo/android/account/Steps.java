@@ -80,14 +80,6 @@ final class Steps {
         return AppHost.post(endpoint, body);
     }
 
-    static JsonObject json(String... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            o.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        return o;
-    }
-
     /** A phone number (country code 65) and e-mail nobody has yet. */
     static String[] freshContact() {
         int n = NEXT.incrementAndGet() % 1000000;
@@ -97,18 +89,12 @@ final class Steps {
     /** Signs up a customer through the server alone: {phone, email, password}. */
     static String[] newUser() throws Exception {
         String[] contact = freshContact();
-        JsonObject sms = post("sms/create", json("country_code", "65", "phone_number", contact[0], "email", contact[1], "used_for", "1"));
-        String code = sms.getAsJsonObject("data").get("verification_code").getAsString();
-        JsonObject created = post("user/create", json("country_code", "65", "phone_number", contact[0], "email", contact[1],
-                "password", "secret1", "full_name", "Test User", "verification_code", code));
-        if (!"success".equals(created.get("status").getAsString())) {
-            throw new AssertionError(created.toString());
-        }
+        AppHost.signUp(contact[0], contact[1], "Test User", "secret1");
         return new String[]{contact[0], contact[1], "secret1"};
     }
 
     static boolean canLogIn(String emailOrPhone, String password) throws Exception {
-        JsonObject login = post("user/login", json("country_code", "65", "email_phone", emailOrPhone, "password", password));
+        JsonObject login = post("user/login", AppHost.json("country_code", "65", "email_phone", emailOrPhone, "password", password));
         return "success".equals(login.get("status").getAsString());
     }
 }

@@ -1,7 +1,7 @@
 package com.melnevo.android.admin;
 
+import static com.melnevo.android.AppHost.json;
 import static com.melnevo.android.admin.OwnerApp.api;
-import static com.melnevo.android.admin.OwnerApp.json;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ public class AdminAnalyticsTest {
 
     /** The texts the screen should show for what dashboard/view gives for the outlet. */
     private static List<String> expected(String outletId) throws Exception {
-        String token = OwnerApp.token("owner@example.com", "owner123");
+        String token = AppHost.token("owner@example.com", "owner123");
         JsonObject figures = api("dashboard/view", json("login_token", token, "outlet_id", outletId)).getAsJsonObject("data");
         return Arrays.asList("SGD" + amount(figures, "today_sale") + "\nTODAY'S EARNING",
                 "SGD " + amount(figures, "current_month_sale") + "\nTHIS MONTH",
@@ -65,7 +65,7 @@ public class AdminAnalyticsTest {
     public void theFiguresOfEachChosenOutletAreTheServers() throws Exception {
         JsonArray menu = new JsonArray();
         menu.add(json("menu_id", "102", "quantity", "1"));
-        api("sale/create", json("login_token", OwnerApp.token("alice@example.com", "alice123"), "outlet_id", "1",
+        api("sale/create", json("login_token", AppHost.token("alice@example.com", "alice123"), "outlet_id", "1",
                 "sale_type", "2", "menu", menu, "delivery_date", "2030-01-15 18:30"));
 
         AdminAnalyticsActivity analytics = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_analytics);

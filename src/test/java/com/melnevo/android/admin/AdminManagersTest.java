@@ -1,7 +1,7 @@
 package com.melnevo.android.admin;
 
+import static com.melnevo.android.AppHost.json;
 import static com.melnevo.android.admin.OwnerApp.api;
-import static com.melnevo.android.admin.OwnerApp.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -38,7 +38,7 @@ public class AdminManagersTest {
     /** E-mails of the managers the server lists for the outlet. */
     private static List<String> managersOf(String outletId) throws Exception {
         List<String> emails = new ArrayList<>();
-        String token = OwnerApp.token("owner@example.com", "owner123");
+        String token = AppHost.token("owner@example.com", "owner123");
         for (JsonElement m : api("manager/list", json("login_token", token, "outlet_id", outletId)).getAsJsonArray("data")) {
             emails.add(m.getAsJsonObject().get("email").getAsString());
         }

@@ -1,7 +1,7 @@
 package com.melnevo.android.admin;
 
+import static com.melnevo.android.AppHost.json;
 import static com.melnevo.android.admin.OwnerApp.api;
-import static com.melnevo.android.admin.OwnerApp.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +43,7 @@ public class AdminOrdersTest {
 
     /** A customer's new take-away order at Spice Route (outlet 2); gives its sale_id. */
     private static String placeOrder() throws Exception {
-        String token = OwnerApp.token("alice@example.com", "alice123");
+        String token = AppHost.token("alice@example.com", "alice123");
         JsonArray menu = new JsonArray();
         menu.add(json("menu_id", "211", "quantity", "6"));
         return api("sale/create", json("login_token", token, "outlet_id", "2", "sale_type", "2", "menu", menu,
@@ -52,7 +52,7 @@ public class AdminOrdersTest {
     }
 
     private static String status(String saleId) throws Exception {
-        String token = OwnerApp.token("owner@example.com", "owner123");
+        String token = AppHost.token("owner@example.com", "owner123");
         return api("sale/orderdetail", json("login_token", token, "sale_id", saleId)).getAsJsonObject("data").get("status").getAsString();
     }
 
@@ -117,8 +117,8 @@ public class AdminOrdersTest {
         AppHost.waitFor(() -> OwnerApp.find(archive, R.id.ctv_order_id, "#" + saleId) >= 0);
 
         // 23 active and 23 archived orders at Bean & Crumb, more than a page each.
-        String owner = OwnerApp.token("owner@example.com", "owner123");
-        String customer = OwnerApp.token("alice@example.com", "alice123");
+        String owner = AppHost.token("owner@example.com", "owner123");
+        String customer = AppHost.token("alice@example.com", "alice123");
         for (int i = 0; i < 46; i++) {
             JsonArray menu = new JsonArray();
             menu.add(json("menu_id", "311", "quantity", "1"));

@@ -1,7 +1,7 @@
 package com.melnevo.android.admin;
 
+import static com.melnevo.android.AppHost.json;
 import static com.melnevo.android.admin.OwnerApp.api;
-import static com.melnevo.android.admin.OwnerApp.json;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
 import com.melnevo.android.customviews.CustomTextInputLayout;
-import com.melnevo.android.models.Media;
 import com.melnevo.android.ui.activities.AdminMultipleMediaActivity;
 import com.melnevo.android.ui.activities.AdminWallActivity;
 import com.melnevo.android.ui.activities.AdminWallPostActivity;
@@ -126,19 +124,21 @@ public class AdminWallTest {
     }
 
     /** The gallery opened as Android opens it, from a parcelled copy of the app's request. */
-    private static AdminMultipleMediaActivity gallery() {
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        asked.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        delivered.setExtrasClassLoader(Media.class.getClassLoader());
-        return Robolectric.buildActivity(AdminMultipleMediaActivity.class, delivered).setup().get();
+    private static AdminMultipleMediaActivity gallery() throws Exception {
+        return (AdminMultipleMediaActivity) AppHost.follow();
     }
 
     private static void tapFirst(AdminMultipleMediaActivity gallery) {
         OwnerApp.row(gallery.findViewById(R.id.rv_media_list), 0).findViewById(R.id.iv_photo).performClick();
+    }
+
+    /** The gallery opened from the picker, its first item ticked and kept with OK, back on the post screen. */
+    private static void attachFirst(AdminWallPostActivity post, int buttonId, int optionId) throws Exception {
+        pick(post, buttonId, optionId);
+        AdminMultipleMediaActivity gallery = gallery();
+        tapFirst(gallery);
+        gallery.findViewById(R.id.btn_ok).performClick();
+        OwnerApp.returnTo(post, gallery);
     }
 
     private static JsonArray post(AdminWallActivity wall, AdminWallPostActivity post) throws Exception {
@@ -178,11 +178,7 @@ public class AdminWallTest {
         Files.write(new File(FileUtils.getAppImageDir(), photo.getLastPathSegment()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 9});
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
         OwnerApp.returnTo(post, camera);
-        pick(post, R.id.iv_video_upload, R.id.tv_dialog_cg_camera);
-        AdminMultipleMediaActivity videos = gallery();
-        tapFirst(videos);
-        videos.findViewById(R.id.btn_ok).performClick();
-        OwnerApp.returnTo(post, videos);
+        attachFirst(post, R.id.iv_video_upload, R.id.tv_dialog_cg_camera);
 
         JsonArray media = post(wall, post);
         assertEquals(text, newestPost("3").get("description").getAsString());
@@ -197,22 +193,14 @@ public class AdminWallTest {
         chooseOutlet(wall, 3);
         AdminWallPostActivity post = OwnerApp.click(wall, R.id.iv_fab);
         chooseOutlet(post, 2);
+        attachFirst(post, R.id.iv_image_upload, R.id.tv_dialog_cg_camera);
+
         pick(post, R.id.iv_image_upload, R.id.tv_dialog_cg_camera);
         AdminMultipleMediaActivity photos = gallery();
         tapFirst(photos);
-        photos.findViewById(R.id.btn_ok).performClick();
-        OwnerApp.returnTo(post, photos);
-
-        pick(post, R.id.iv_image_upload, R.id.tv_dialog_cg_camera);
-        photos = gallery();
-        tapFirst(photos);
         photos.finish();
         OwnerApp.returnTo(post, photos);
-        pick(post, R.id.iv_video_upload, R.id.tv_dialog_cg_camera);
-        AdminMultipleMediaActivity videos = gallery();
-        tapFirst(videos);
-        videos.findViewById(R.id.btn_ok).performClick();
-        OwnerApp.returnTo(post, videos);
+        attachFirst(post, R.id.iv_video_upload, R.id.tv_dialog_cg_camera);
 
         JsonArray media = post(wall, post);
         assertEquals("[2]", types(media));

@@ -1,7 +1,7 @@
 package com.melnevo.android.admin;
 
+import static com.melnevo.android.AppHost.json;
 import static com.melnevo.android.admin.OwnerApp.api;
-import static com.melnevo.android.admin.OwnerApp.json;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -61,13 +61,13 @@ public class OutletSettingsTest {
     }
 
     private static JsonObject about() throws Exception {
-        return api("outletabout/list", json("login_token", OwnerApp.token("owner@example.com", "owner123"), "outlet_id", "3"))
+        return api("outletabout/list", json("login_token", AppHost.token("owner@example.com", "owner123"), "outlet_id", "3"))
                 .getAsJsonObject("data");
     }
 
     /** Puts the outlet's fields back as they were; "a<b" sends field b of before as a. */
     private void put(String endpoint, String... keys) throws Exception {
-        JsonObject body = json("login_token", OwnerApp.token("owner@example.com", "owner123"), "outlet_id", "3");
+        JsonObject body = json("login_token", AppHost.token("owner@example.com", "owner123"), "outlet_id", "3");
         for (String key : keys) {
             String[] names = key.split("<");
             body.add(names[0], before.get(names[names.length - 1]));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
@@ -86,30 +85,9 @@ final class OwnerApp {
         return AppHost.post(endpoint, body);
     }
 
-    static JsonObject json(Object... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            Object value = keyValues[i + 1];
-            if (value instanceof JsonElement) {
-                o.add((String) keyValues[i], (JsonElement) value);
-            } else {
-                o.addProperty((String) keyValues[i], String.valueOf(value));
-            }
-        }
-        return o;
-    }
-
-    static String token(String email, String password) throws Exception {
-        return api("user/login", json("country_code", "65", "email_phone", email, "password", password))
-                .getAsJsonObject("data").get("login_token").getAsString();
-    }
-
     /** Signs up a new customer; gives its data (user_id, email, login_token...). */
     static JsonObject signUp(String name, String email) throws Exception {
         String phone = "9" + (1000000 + Math.abs((name + email).hashCode()) % 9000000);
-        String code = api("sms/create", json("country_code", "65", "phone_number", phone, "email", email, "used_for", "1"))
-                .getAsJsonObject("data").get("verification_code").getAsString();
-        return api("user/create", json("country_code", "65", "phone_number", phone, "email", email, "full_name", name,
-                "password", "secret1", "verification_code", code)).getAsJsonObject("data");
+        return AppHost.signUp(phone, email, name, "secret1");
     }
 }

@@ -49,11 +49,7 @@ final class DetailHost {
 
     /** POSTs to the server and gives its "result" object (status, message, data). */
     static JsonObject api(String endpoint, Object... keysAndValues) throws IOException {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.addProperty((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
-        }
-        return AppHost.post(endpoint, body);
+        return AppHost.post(endpoint, AppHost.json(keysAndValues));
     }
 
     /** Signs a new customer up through the server (country code 65) and gives their login data. */
@@ -61,10 +57,7 @@ final class DetailHost {
         int n = users.incrementAndGet();
         String phone = String.valueOf(90000000 + (int) (System.nanoTime() % 1000000) * 10 + n % 10);
         String email = "detail" + phone + "@example.com";
-        String code = api("sms/create", "country_code", "65", "phone_number", phone, "email", email, "used_for", "1")
-                .getAsJsonObject("data").get("verification_code").getAsString();
-        return api("user/create", "country_code", "65", "phone_number", phone, "email", email, "password", "secret1",
-                "full_name", "Diner " + n, "verification_code", code).getAsJsonObject("data");
+        return AppHost.signUp(phone, email, "Diner " + n, "secret1");
     }
 
     /** Starts the app and signs the user in through its login controller; gives the HomeScreen asked for. */

@@ -303,8 +303,7 @@ public class DetailScreenTest {
 
     @Test
     public void callOpensTheDialerAndIsCountedAndShareSendsTheOutletsLink() throws Exception {
-        String owner = api("user/login", "country_code", "65", "email_phone", "owner@example.com", "password", "owner123",
-                "login_with", "1").getAsJsonObject("data").get("login_token").getAsString();
+        String owner = AppHost.token("owner@example.com", "owner123");
         int calls = api("dashboard/view", "login_token", owner, "outlet_id", "1").getAsJsonObject("data").get("total_call_count").getAsInt();
         DetailScreen detail = openOutlet("Luigi's Trattoria", "alice@example.com");
 

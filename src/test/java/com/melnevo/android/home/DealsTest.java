@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 5 of issue 9: the deals on Home, one deal's details, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +38,6 @@ public class DealsTest {
     public void tearDown() throws Exception {
         AppHost.reset();
         Home.forgetStaticState();
-    }
-
-    private static List<String> headings(RecyclerView deals) throws InterruptedException {
-        AppHost.waitFor(() -> deals.getAdapter().getItemCount() < 20);
-        List<String> headings = new ArrayList<>();
-        for (View row : Home.rows(deals)) {
-            headings.add(Home.text(row, R.id.ctvHeading));
-        }
-        return headings;
     }
 
     /** The text the deal screen hands to the share chooser. */
@@ -70,7 +58,7 @@ public class DealsTest {
         HomeScreen home = Home.signedIn("alice@example.com", "alice123").get();
         ((ViewPager) home.findViewById(R.id.viewpager_)).setCurrentItem(3);
         RecyclerView deals = home.findViewById(R.id.rvDeals);
-        assertEquals(Arrays.asList("Pizza Tuesday", "Coffee and Cake"), headings(deals));
+        assertEquals(Arrays.asList("Pizza Tuesday", "Coffee and Cake"), Home.texts(deals, R.id.ctvHeading));
 
         Home.rows(deals).get(1).performClick();
         DealDetailScreen deal = (DealDetailScreen) AppHost.follow();
@@ -99,7 +87,7 @@ public class DealsTest {
         DetailScreen outlet = (DetailScreen) AppHost.follow();
         ((ViewPager) outlet.findViewById(R.id.viewPager)).setCurrentItem(3);
         RecyclerView deals = outlet.findViewById(R.id.rvDeals);
-        assertEquals(Arrays.asList("Pizza Tuesday"), headings(deals));
+        assertEquals(Arrays.asList("Pizza Tuesday"), Home.texts(deals, R.id.ctvHeading));
 
         Home.rows(deals).get(0).performClick();
         assertEquals(true, shared((DealDetailScreen) AppHost.follow()).startsWith("Pizza Tuesday\n\nCheck out Luigi's Trattoria"));

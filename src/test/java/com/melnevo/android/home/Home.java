@@ -95,6 +95,16 @@ final class Home {
         return rows;
     }
 
+    /** The texts of the rows' views with the id, once the list has left its 20 loading rows. */
+    static List<String> texts(RecyclerView list, int id) throws InterruptedException {
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() < 20);
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(text(row, id));
+        }
+        return texts;
+    }
+
     /** The text of the row's view with the id. */
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

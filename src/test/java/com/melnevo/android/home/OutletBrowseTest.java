@@ -51,12 +51,7 @@ public class OutletBrowseTest {
 
     /** The rows' titles once the list has left its 20 loading rows. */
     static List<String> titles(RecyclerView list) throws InterruptedException {
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() < 20);
-        List<String> titles = new ArrayList<>();
-        for (View row : Home.rows(list)) {
-            titles.add(Home.text(row, R.id.ctvTitle));
-        }
-        return titles;
+        return Home.texts(list, R.id.ctvTitle);
     }
 
     /** Opens Home's filter sheet from its search icon. */

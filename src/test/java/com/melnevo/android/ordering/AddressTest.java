@@ -36,7 +36,7 @@ public class AddressTest {
     @Test
     public void chooseAddEditAndDelete() throws Exception {
         String email = Shop.newCustomer();
-        Shop.post("useraddress/add", Shop.json("login_token", Shop.token(email, "pass1234"), "full_name", "Cara Lee",
+        Shop.post("useraddress/add", AppHost.json("login_token", AppHost.token(email, "pass1234"), "full_name", "Cara Lee",
                 "country_code", "65", "phone_number", "91234567", "address_label", "Home", "street", "1 Marina Way",
                 "street2", "#02-01", "city", "Singapore", "state", "", "postal_code", "018989"));
         Shop.signIn(email, "pass1234");
@@ -76,7 +76,7 @@ public class AddressTest {
         Shop.tap(delete.findViewById(R.id.cbtnRemove));
         AppHost.waitFor(delete::isFinishing);
         assertEquals(1, rows.getAdapter().getItemCount());
-        JsonArray saved = Shop.post("user/login", Shop.json("email_phone", email, "password", "pass1234", "country_code", "65"))
+        JsonArray saved = Shop.post("user/login", AppHost.json("email_phone", email, "password", "pass1234", "country_code", "65"))
                 .getAsJsonObject("data").getAsJsonArray("address");
         assertEquals(1, saved.size());
         assertEquals("6 Temasek Blvd", saved.get(0).getAsJsonObject().get("street").getAsString());

@@ -38,8 +38,8 @@ public class CheckoutTest {
     @Test
     public void placeAnOrderPaidOnline() throws Exception {
         String email = Shop.newCustomer();
-        String token = Shop.token(email, "pass1234");
-        Shop.post("useraddress/add", Shop.json("login_token", token, "full_name", "Cara Lee", "country_code", "65",
+        String token = AppHost.token(email, "pass1234");
+        Shop.post("useraddress/add", AppHost.json("login_token", token, "full_name", "Cara Lee", "country_code", "65",
                 "phone_number", "91234567", "address_label", "Home", "street", "1 Marina Way", "street2", "#02-01",
                 "city", "Singapore", "state", "", "postal_code", "018989"));
         Shop.signIn(email, "pass1234");
@@ -71,9 +71,9 @@ public class CheckoutTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
         assertEquals(0, new Database(checkout).open().getBasketQuentity());
-        String saleId = Shop.post("sale/myorder", Shop.json("login_token", token))
+        String saleId = Shop.post("sale/myorder", AppHost.json("login_token", token))
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("sale_id").getAsString();
-        JsonObject order = Shop.post("sale/orderdetail", Shop.json("login_token", token, "sale_id", saleId)).getAsJsonObject("data");
+        JsonObject order = Shop.post("sale/orderdetail", AppHost.json("login_token", token, "sale_id", saleId)).getAsJsonObject("data");
         assertEquals("3", order.get("sale_type").getAsString());
         assertEquals("2", order.getAsJsonObject("payment").get("payment_type").getAsString());
         assertEquals("22.50", order.get("final_total").getAsString());

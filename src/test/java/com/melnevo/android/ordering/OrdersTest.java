@@ -40,7 +40,7 @@ public class OrdersTest {
     @Test
     public void pagesDetailAndCancel() throws Exception {
         String email = Shop.newCustomer();
-        String token = Shop.token(email, "pass1234");
+        String token = AppHost.token(email, "pass1234");
         String oldest = Shop.order(token, "1", "1", "111");
         String newest = oldest;
         for (int i = 0; i < 20; i++) {
@@ -66,13 +66,13 @@ public class OrdersTest {
         Shop.tap(orders.findViewById(R.id.cbtn_cancel));
         Shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvAlertRight));
         AppHost.waitFor(() -> orders.findViewById(R.id.cbtn_cancel).getVisibility() == View.GONE);
-        assertEquals("3", Shop.post("sale/orderdetail", Shop.json("login_token", token, "sale_id", newest))
+        assertEquals("3", Shop.post("sale/orderdetail", AppHost.json("login_token", token, "sale_id", newest))
                 .getAsJsonObject("data").get("status").getAsString());
     }
 
     @Test
     public void outletOrderDetailKeepsTheBasket() throws Exception {
-        String saleId = Shop.order(Shop.token(Shop.newCustomer(), "pass1234"), "1", "1", "111", "112");
+        String saleId = Shop.order(AppHost.token(Shop.newCustomer(), "pass1234"), "1", "1", "111", "112");
         Shop.signIn("owner@example.com", "owner123");
         Shop.add("1", R.id.cLTakeAway, 1, "Espresso");
         AdminOrder order = new AdminOrder("Luigi's Trattoria", "", saleId, "2030-01-15 12:30", "0", "1", "Cara Lee", "SGD", "6.30", "Dine In");
@@ -87,8 +87,8 @@ public class OrdersTest {
     @Test
     public void mayIHelpYouForAConfirmedDineIn() throws Exception {
         String email = Shop.newCustomer();
-        String saleId = Shop.order(Shop.token(email, "pass1234"), "1", "1", "102");
-        Shop.post("adminsale/statusupdate", Shop.json("login_token", Shop.token("owner@example.com", "owner123"),
+        String saleId = Shop.order(AppHost.token(email, "pass1234"), "1", "1", "102");
+        Shop.post("adminsale/statusupdate", AppHost.json("login_token", AppHost.token("owner@example.com", "owner123"),
                 "sale_id", saleId, "status", "1"));
         Shop.signIn(email, "pass1234");
         View orders = Shop.myOrders().getView();
@@ -102,9 +102,9 @@ public class OrdersTest {
     @Test
     public void offlineListKeepsEachOrdersStatus() throws Exception {
         String email = Shop.newCustomer();
-        String token = Shop.token(email, "pass1234");
+        String token = AppHost.token(email, "pass1234");
         String cancelled = Shop.order(token, "1", "1", "111");
-        Shop.post("adminsale/statusupdate", Shop.json("login_token", token, "sale_id", cancelled, "status", "3"));
+        Shop.post("adminsale/statusupdate", AppHost.json("login_token", token, "sale_id", cancelled, "status", "3"));
         Shop.order(token, "1", "1", "111");
         Shop.signIn(email, "pass1234");
         Shop.myOrders();

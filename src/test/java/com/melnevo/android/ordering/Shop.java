@@ -47,31 +47,11 @@ final class Shop {
         return AppHost.post(endpoint, body);
     }
 
-    static JsonObject json(Object... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1] instanceof JsonArray) {
-                o.add((String) keyValues[i], (JsonArray) keyValues[i + 1]);
-            } else {
-                o.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
-            }
-        }
-        return o;
-    }
-
-    static String token(String email, String password) throws IOException {
-        return post("user/login", json("email_phone", email, "password", password, "country_code", "65"))
-                .getAsJsonObject("data").get("login_token").getAsString();
-    }
-
     /** Signs up a new customer through the server and gives its email; the password is "pass1234". */
     static String newCustomer() throws IOException {
         String phone = String.valueOf(90000000 + (int) (Math.random() * 9999999));
         String email = "c" + phone + "@example.com";
-        String code = post("sms/create", json("country_code", "65", "phone_number", phone, "email", email, "used_for", "1"))
-                .getAsJsonObject("data").get("verification_code").getAsString();
-        post("user/create", json("country_code", "65", "phone_number", phone, "email", email, "password", "pass1234",
-                "full_name", "Cara Lee", "verification_code", code));
+        AppHost.signUp(phone, email, "Cara Lee", "pass1234");
         return email;
     }
 
@@ -162,9 +142,9 @@ final class Shop {
     static String order(String token, String outletId, String saleType, String... menuIds) throws IOException {
         JsonArray menu = new JsonArray();
         for (String menuId : menuIds) {
-            menu.add(json("menu_id", menuId, "quantity", "1"));
+            menu.add(AppHost.json("menu_id", menuId, "quantity", "1"));
         }
-        return post("sale/create", json("login_token", token, "outlet_id", outletId, "sale_type", saleType,
+        return post("sale/create", AppHost.json("login_token", token, "outlet_id", outletId, "sale_type", saleType,
                 "delivery_date", "2030-01-15 12:30", "menu", menu)).getAsJsonObject("data").get("sale_id").getAsString();
     }
 

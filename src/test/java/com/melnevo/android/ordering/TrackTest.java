@@ -30,11 +30,11 @@ public class TrackTest {
     @Test
     public void trackAReservationAndAnOrder() throws Exception {
         String email = Shop.newCustomer();
-        String token = Shop.token(email, "pass1234");
+        String token = AppHost.token(email, "pass1234");
         String order = Shop.order(token, "1", "3", "102", "102");
-        Shop.post("adminsale/statusupdate", Shop.json("login_token", Shop.token("owner@example.com", "owner123"),
+        Shop.post("adminsale/statusupdate", AppHost.json("login_token", AppHost.token("owner@example.com", "owner123"),
                 "sale_id", order, "status", "1"));
-        Shop.post("sale/create", Shop.json("login_token", token, "outlet_id", "1", "sale_type", "4", "no_of_guest", "2",
+        Shop.post("sale/create", AppHost.json("login_token", token, "outlet_id", "1", "sale_type", "4", "no_of_guest", "2",
                 "booking_start_time", "2030-01-20 19:00"));
         Shop.signIn(email, "pass1234");
         View orders = Shop.myOrders().getView();

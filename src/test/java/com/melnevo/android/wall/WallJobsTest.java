@@ -152,7 +152,7 @@ public class WallJobsTest {
     @Test
     public void commentsRepliesAndTheFeedCount() throws Exception {
         String id = ownerPost("3", "Tell us what you think");
-        String alice = token("alice@example.com", "alice123");
+        String alice = AppHost.token("alice@example.com", "alice123");
         String first = comment(alice, id, "First!", null);
         for (int i = 1; i <= 4; i++) {
             comment(alice, id, "Reply " + i, first);
@@ -239,7 +239,7 @@ public class WallJobsTest {
         WallListAdapter adapter = (WallListAdapter) list.getAdapter();
         int at = position(adapter, id);
         JsonObject delete = new JsonObject();
-        delete.addProperty("login_token", token("owner@example.com", "owner123"));
+        delete.addProperty("login_token", AppHost.token("owner@example.com", "owner123"));
         delete.addProperty("wall_id", id);
         call("wall/delete", delete);
 
@@ -264,13 +264,13 @@ public class WallJobsTest {
         RecyclerView comments = screen.findViewById(R.id.recyclerview);
         AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals("@Owen Lim see you Friday", text(row(comments, 1), R.id.ctv_comment));
-        assertEquals(1, serverComments(id, token("alice@example.com", "alice123")).size());
+        assertEquals(1, serverComments(id, AppHost.token("alice@example.com", "alice123")).size());
     }
 
     @Test
     public void nineteenCommentsAskForNoMore() throws Exception {
         String id = ownerPost("3", "Count with us");
-        String alice = token("alice@example.com", "alice123");
+        String alice = AppHost.token("alice@example.com", "alice123");
         for (int i = 1; i <= 19; i++) {
             comment(alice, id, "Comment " + i, null);
         }
@@ -400,19 +400,10 @@ public class WallJobsTest {
         return call("wallcomment/create", body).getAsJsonObject().get("wall_comment_id").getAsString();
     }
 
-    private static String token(String email, String password) throws Exception {
-        JsonObject login = new JsonObject();
-        login.addProperty("country_code", "65");
-        login.addProperty("email_phone", email);
-        login.addProperty("password", password);
-        login.addProperty("login_with", "1");
-        return call("user/login", login).getAsJsonObject().get("login_token").getAsString();
-    }
-
     /** A post by the outlet owner, with the named files as its photos and videos; gives its wall_id. */
     private static String ownerPost(String outletId, String description, String... files) throws Exception {
         JsonObject data = new JsonObject();
-        data.addProperty("login_token", token("owner@example.com", "owner123"));
+        data.addProperty("login_token", AppHost.token("owner@example.com", "owner123"));
         data.addProperty("outlet_id", outletId);
         data.addProperty("description", description);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
