@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -58,8 +59,13 @@ public class SessionTest {
         AppSharedPreferences prefs = signedIn(Steps.newUser());
         String token = prefs.getString("login_token");
         HomeScreen home = AppHost.launch(HomeScreen.class, new Intent());
+        // HomeFragment syncs the categories once more when the outlets answer first, and each sync
+        // stores its own date: it is read once no call is in flight nor answered, twice in a row.
+        int[] quiet = {0};
         AppHost.waitFor(() -> !prefs.getString("filter_sync_date").isEmpty()
-                && new UserAddressController(home).getUserAddress().size() == 1);
+                && new UserAddressController(home).getUserAddress().size() == 1
+                && (quiet[0] = RestClient.dispatcher.runningCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) == 2);
         String synced = prefs.getString("filter_sync_date");
 
         ((ViewPager) home.findViewById(R.id.viewpager_)).setCurrentItem(4, false);

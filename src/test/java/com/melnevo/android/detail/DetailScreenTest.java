@@ -128,7 +128,8 @@ public class DetailScreenTest {
         DetailScreen detail = openOutlet("Bean & Crumb", "alice@example.com");
         DetailHost.selectTab(detail, 1);
         RecyclerView reviews = detail.findViewById(R.id.rvReviews);
-        AppHost.waitFor(() -> reviews.getAdapter().getItemCount() == 20);
+        // The 20 placeholder rows shown while page 1 loads have view type 3; review rows have 2.
+        AppHost.waitFor(() -> reviews.getAdapter().getItemCount() == 20 && reviews.getAdapter().getItemViewType(0) == 2);
         assertEquals("3.0", text(detail, R.id.ctvRatingScore));
         assertEquals("4.0", text(detail, R.id.ctvServiceValue));
 

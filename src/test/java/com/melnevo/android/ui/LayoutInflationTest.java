@@ -82,7 +82,8 @@ public class LayoutInflationTest {
         assertNotNull(binding.included.layoutPlace);
 
         RecyclerView outlets = stubbed.findViewById(R.id.rvVertical);
-        AppHost.waitFor(() -> outlets.getAdapter().getItemCount() > 0);
+        // Skeleton (3) and progress (1) rows come before the outlet rows (2).
+        AppHost.waitFor(() -> outlets.getAdapter().getItemCount() > 0 && outlets.getAdapter().getItemViewType(0) == 2);
         outlets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         outlets.layout(0, 0, 1080, 1920);
