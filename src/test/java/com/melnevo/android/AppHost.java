@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnevo.android.api.RestClient;
 import com.melnevo.android.controllers.LoginAndSignupController;
+import com.melnevo.android.customdialogs.FilterDialog;
 import com.melnevo.android.database.Database;
 import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.CustomToastMessage;
@@ -162,8 +163,9 @@ public final class AppHost {
      * Clears what outlives one test in this JVM though the host starts each test anew, as a new
      * process would: the shared database handle, FileProvider's cache of the storage folders,
      * LocalBroadcastManager's instance with the receivers of screens never destroyed, the editor
-     * AppSharedPreferences keeps (bound to the old test's preferences), and the toasts' flags, whose
-     * resetting runs a second later on a main thread that ends with the test.
+     * AppSharedPreferences keeps (bound to the old test's preferences), the toasts' flags, whose
+     * resetting runs a second later on a main thread that ends with the test, and the filter sheet's
+     * options and choices.
      */
     public static void reset() throws Exception {
         // The server's replies still on their way reach this test's screens first: a late one would
@@ -191,6 +193,7 @@ public final class AppHost {
             shown.setAccessible(true);
             shown.set(null, true);
         }
+        FilterDialog.filterArray.clear();
     }
 
     /** Lets the app's main thread run the given time forward. */

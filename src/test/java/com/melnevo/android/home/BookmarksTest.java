@@ -18,7 +18,6 @@ import com.melnevo.android.ui.activities.DetailScreen;
 import com.melnevo.android.ui.activities.HomeScreen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Home.forgetStaticState();
-    }
-
     @After
     public void tearDown() throws Exception {
         AppHost.reset();
-        Home.forgetStaticState();
     }
 
     private static JsonArray serverBookmarks(JsonObject customer) throws Exception {

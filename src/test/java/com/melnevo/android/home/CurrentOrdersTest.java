@@ -13,7 +13,6 @@ import com.melnevo.android.R;
 import com.melnevo.android.ui.activities.HomeScreen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CurrentOrdersTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Home.forgetStaticState();
-    }
-
     @After
     public void tearDown() throws Exception {
         AppHost.reset();
-        Home.forgetStaticState();
     }
 
     /** A new customer's reservation shows in the strip; a tap opens it on the My Orders tab. */

@@ -17,7 +17,6 @@ import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.IntentForwardingActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +28,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Home.forgetStaticState();
-    }
-
     @After
     public void tearDown() throws Exception {
         AppHost.reset();
-        Home.forgetStaticState();
     }
 
     /** The text the deal screen hands to the share chooser. */

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnevo.android.AppHost;
-import com.melnevo.android.customdialogs.FilterDialog;
 import com.melnevo.android.ui.activities.HomeScreen;
 import com.melnevo.android.ui.activities.SplashScreen;
 
@@ -32,11 +31,6 @@ import stubserver.StubServer;
 final class Home {
 
     private Home() {
-    }
-
-    /** Clears the filter sheet's options and choices, kept in a static field, which outlive a test. */
-    static void forgetStaticState() {
-        FilterDialog.filterArray.clear();
     }
 
     /** The server's data, on which it synchronizes each answer: holding it holds every answer back. */

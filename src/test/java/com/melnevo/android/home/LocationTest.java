@@ -28,7 +28,6 @@ import com.melnevo.android.ui.fragments.HomeFragment;
 import com.melnevo.android.utils.ConvertUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +45,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Home.forgetStaticState();
-    }
-
     @After
     public void tearDown() throws Exception {
         AppHost.reset();
-        Home.forgetStaticState();
     }
 
     private static PlaceListSheet openSheet(HomeScreen home) {

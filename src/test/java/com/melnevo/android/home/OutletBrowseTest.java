@@ -23,7 +23,6 @@ import com.melnevo.android.ui.activities.SplashScreen;
 import com.melnevo.android.ui.fragments.HomeFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OutletBrowseTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Home.forgetStaticState();
-    }
-
     @After
     public void tearDown() throws Exception {
         AppHost.reset();
-        Home.forgetStaticState();
     }
 
     /** The rows' titles once the list has left its 20 loading rows. */
