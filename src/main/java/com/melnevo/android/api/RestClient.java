@@ -189,8 +189,10 @@ public class RestClient {
                     public void onResponse(Call<com.melnevo.android.api.APICallHandler.Response> call, retrofit2.Response<com.melnevo.android.api.APICallHandler.Response> response) {
                         if (response.body() != null)
                             onGetResponse(responseListener, response.body());
-                        else
+                        else {
                             CustomToastMessage.animRedTextMethod(activity, "Please try again later...");
+                            responseListener.onFail(com.melnevo.android.api.APICallHandler.Result.fail("Please try again later..."));
+                        }
 
                         dismissProgressbar(isProgressbar);
 
@@ -206,6 +208,7 @@ public class RestClient {
 
                         if(t instanceof SocketTimeoutException)
                             CustomToastMessage.animRedTextMethod(activity, activity.getResources().getString(R.string.connection_timeout));
+                        responseListener.onFail(com.melnevo.android.api.APICallHandler.Result.fail("Please try again later..."));
                     }
                 });
             }else{
@@ -345,6 +348,7 @@ public class RestClient {
     private void onFailApiCall(APIResponse responseListener, Throwable throwable) {
         if(throwable instanceof SocketTimeoutException)
             CustomToastMessage.animRedTextMethod(activity, activity.getResources().getString(R.string.connection_timeout));
+        responseListener.onFail(com.melnevo.android.api.APICallHandler.Result.fail("Please try again later..."));
     }
 
     public void forceExecute(Call call) {
