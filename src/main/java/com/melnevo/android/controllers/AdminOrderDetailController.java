@@ -16,6 +16,7 @@ import com.melnevo.android.models.BasketModel;
 import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,7 +90,7 @@ public class AdminOrderDetailController implements APIResponse {
             intent.putExtra("currency_code", String.valueOf(orderSummary.get("currency_code")));
 
             JsonArray jsonArray = new Gson().toJsonTree(orderSummary.get("menu")).getAsJsonArray();
-            // With an empty menu, the listener is never called for this order.
+            // With an empty menu, the listener gets an empty item list for this order.
             if (jsonArray != null && jsonArray.size() > 0) {
                 // Temporarily swap the basket contents with the order items, then restore them
                 JsonArray basket = Utils.getJsonArrayFromCursor(basketController.getBasketList());
@@ -103,6 +104,8 @@ public class AdminOrderDetailController implements APIResponse {
 
                 basketController.deleteBasketData();
                 basketController.insertOrderItems(basket);
+            } else {
+                onGetOrderDetail.onGetOrderDetail(intent, new ArrayList<BasketModel>(), basketPayment);
             }
         }
     }
