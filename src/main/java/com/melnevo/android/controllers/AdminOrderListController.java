@@ -129,6 +129,9 @@ public class AdminOrderListController implements APIResponse {
                         cursor.getString(cursor.getColumnIndex("ref_sale_type"))
                 ));
 
+        if (cursor != null)
+            cursor.close();
+
         if (onResponseListener != null)
             onResponseListener.list(list, 1, null);
     }
@@ -250,6 +253,7 @@ public class AdminOrderListController implements APIResponse {
                 } finally {
                     db.setTransactionSuccessful();
                     db.endTransaction();
+                    insertStmt.close();
                 }
         }
     }
