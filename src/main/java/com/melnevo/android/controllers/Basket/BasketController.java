@@ -122,6 +122,7 @@ public class BasketController implements BasketHandler {
             while (!tempCursor.isAfterLast()) {
                 selectedItemsGroupId = tempCursor.getString(tempCursor.getColumnIndex("group_id"));
                 selectedItemsQuentity = tempCursor.getString(tempCursor.getColumnIndex("quantity"));
+                tempCursor.close();
                 return true;
             }
         }
@@ -141,6 +142,7 @@ public class BasketController implements BasketHandler {
                 if (tempCursor.getString(tempCursor.getColumnIndex("menu_id")).equalsIgnoreCase(selectedItemsIds)) {
                     selectedItemsGroupId = tempCursor.getString(tempCursor.getColumnIndex("group_id"));
                     selectedItemsQuentity = tempCursor.getString(tempCursor.getColumnIndex("quantity"));
+                    tempCursor.close();
                     return true;
                 } else
                     tempCursor.moveToNext();
@@ -182,6 +184,7 @@ public class BasketController implements BasketHandler {
                 break;
             }
         }
+        tempCursor.close();
         return MaxGroupID;
     }
 
@@ -278,8 +281,10 @@ public class BasketController implements BasketHandler {
                 // true and leaves the remaining rows unchanged, but rows already handled stay
                 // updated.
                 String[] groupIds = groupIdsString.split(",");
-                if (groupIds.length > 1)
+                if (groupIds.length > 1) {
+                    tempCursor.close();
                     return true;
+                }
                 updateItemBaseOnGroupID(groupIds[0], quentity, "");
                 tempCursor.moveToNext();
             }
@@ -300,8 +305,10 @@ public class BasketController implements BasketHandler {
                 // Same rule as in checkVariationItemAndUpdate: true means the item sits in several
                 // groups and was not deleted.
                 String[] groupIds = groupIdsString.split(",");
-                if (groupIds.length > 1)
+                if (groupIds.length > 1) {
+                    tempCursor.close();
                     return true;
+                }
                 deleteItemBaseOnGroupID(groupIds[0], "");
                 tempCursor.moveToNext();
             }
@@ -362,7 +369,9 @@ public class BasketController implements BasketHandler {
         if (tempCursor.getCount() > 0) {
             tempCursor.moveToFirst();
             while (!tempCursor.isAfterLast()) {
-                return tempCursor.getDouble(tempCursor.getColumnIndex("price"));
+                double total = tempCursor.getDouble(tempCursor.getColumnIndex("price"));
+                tempCursor.close();
+                return total;
             }
         }
         tempCursor.close();
