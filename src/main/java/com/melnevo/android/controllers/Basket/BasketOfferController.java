@@ -103,6 +103,10 @@ public class BasketOfferController {
 
             @Override
             public void onFail(Result result) {
+                if (basketOfferHandler != null) {
+                    basketOfferHandler.hideProgressDialog();
+                }
+                CustomToastMessage.animRedTextMethod(activity, result.getMessage());
             }
         };
 
@@ -110,6 +114,8 @@ public class BasketOfferController {
         if (itemCount > 0) {
             restClient.apiCall(activity, apiResponse,
                     RestClient.getClient().getBasketOffers(postData),false);
+        } else if (basketOfferHandler != null) {
+            basketOfferHandler.hideProgressDialog();
         }
 
     }
