@@ -135,6 +135,10 @@ public class SaleCreateController {
 
                 // The same intent is reused, so "result" is overwritten with "fail" on every
                 // failure.
+                if (createHandler != null) {
+                    createHandler.hideProgressDialog();
+                }
+
                 if (onEventListener != null) {
                     intent.putExtra("result", "fail");
                     onEventListener.onEventCallback(null, 0, intent, result);
