@@ -210,11 +210,11 @@ public class BookmarkController implements
             SQLiteStatement insertStmt = db.compileStatement(
                     mdb.getBookmarkMasterInsertQuery());
 
-            if (pageNumber == 1)
-                mdb.deleteBookmarkTable();
-
             try {
                 db.beginTransaction();
+
+                if (pageNumber == 1)
+                    mdb.deleteBookmarkTable();
 
                 for (LinkedTreeMap map : list) {
 
@@ -227,18 +227,19 @@ public class BookmarkController implements
                     insertStmt.bindString(7, map.get("outlet_avg_rating").toString());
                     insertStmt.bindString(8, map.get("outlet_review_count").toString());
                     insertStmt.bindString(9, map.get("distance").toString());
-                    insertStmt.bindString(10, getCategories(map.get("category").toString()));
-                    insertStmt.bindString(11, getCuisines(map.get("cuisine_type").toString()));
+                    insertStmt.bindString(10, getCategories(String.valueOf(map.get("category"))));
+                    insertStmt.bindString(11, getCuisines(String.valueOf(map.get("cuisine_type"))));
                     insertStmt.bindString(12, map.get("outlet_share_url").toString());
                     insertStmt.bindString(13, map.get("bookmark_id").toString());
                     insertStmt.executeInsert();
                 }
 
+                db.setTransactionSuccessful();
+
             } catch (Exception e) {
                 LogShowHide.LogShowHideMethod(activity, e.getMessage());
 
             } finally {
-                db.setTransactionSuccessful();
                 db.endTransaction();
             }
         }
@@ -386,6 +387,8 @@ public class BookmarkController implements
         SQLiteDatabase db = mdb.getSQLiteDatabase();
         Cursor cursor = db.query("bookmark_master", null, null, null, null, null, null);
 
+        bookmarkList = new ArrayList<>();
+
         while(cursor.moveToNext()) {
 
             Outlet outlet = new Outlet(
@@ -407,6 +410,8 @@ public class BookmarkController implements
 
             bookmarkList.add(outlet);
         }
+
+        cursor.close();
 
         if (onResponseListener != null)
             onResponseListener.list(bookmarkList, 1, null);
