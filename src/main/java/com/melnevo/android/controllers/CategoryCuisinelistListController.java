@@ -179,6 +179,7 @@ public class CategoryCuisinelistListController implements APIResponse{
             }
 
         }
+        ci.close();
         return getCategoryData;
     }
     /**
@@ -204,6 +205,7 @@ public class CategoryCuisinelistListController implements APIResponse{
             }
 
         }
+        ci.close();
         return getCuisines;
     }
     public ArrayList<FilterModel> getFilterCuisineTypeData(ArrayList<FilterModel> data, String categoryId) {
@@ -258,12 +260,15 @@ public class CategoryCuisinelistListController implements APIResponse{
     private void apiResponse(LinkedTreeMap itemData){
         deleteCategory(itemData.get("deleted_category_id").toString());
         deleteCuisine( itemData.get("deleted_cuisine_type_id").toString());
-        insertCategoryInDatabase((List<LinkedTreeMap>) itemData.get("category"));
-        insertCuisineInDatabase((List<LinkedTreeMap>)itemData.get("cuisine_type"));
-        // The sync date is stored only after the table writes have run.
-        SharedPreferences.Editor editor = sharedPreferencesKey.getprefsPrivate().edit();
-        editor.putString("filter_sync_date", itemData.get("filter_sync_date").toString());
-        editor.apply();
+        boolean categoriesSaved = insertCategoryInDatabase((List<LinkedTreeMap>) itemData.get("category"));
+        boolean cuisinesSaved = insertCuisineInDatabase((List<LinkedTreeMap>)itemData.get("cuisine_type"));
+        // The sync date is stored only when both batches were written, so a failed batch is
+        // fetched again by the next sync.
+        if (categoriesSaved && cuisinesSaved) {
+            SharedPreferences.Editor editor = sharedPreferencesKey.getprefsPrivate().edit();
+            editor.putString("filter_sync_date", itemData.get("filter_sync_date").toString());
+            editor.apply();
+        }
         getOfflineData();
     }
 
@@ -301,9 +306,10 @@ public class CategoryCuisinelistListController implements APIResponse{
         return builder.toString();
     }
     /**
-     * Empty or null lists are skipped before any transaction starts.
+     * Empty or null lists are skipped before any transaction starts. Gives false when the batch
+     * was rolled back.
      */
-    private void insertCategoryInDatabase(List<LinkedTreeMap> categoryList) {
+    private boolean insertCategoryInDatabase(List<LinkedTreeMap> categoryList) {
         if (categoryList != null && categoryList.size() > 0) {
             try {
                 mdb.open();
@@ -314,20 +320,26 @@ public class CategoryCuisinelistListController implements APIResponse{
                     sqLiteDatabase.delete("category_master", "category_id=?", new String[]{itemData.get("category_id").toString()});
                     sqLiteStatement.bindString(1, itemData.get("category_id").toString());
                     sqLiteStatement.bindString(2, itemData.get("name").toString());
-                    sqLiteStatement.bindString(3, StringUtils.getDefaultString(itemData.get("photo").toString(),""));
+                    sqLiteStatement.bindString(3, StringUtils.getDefaultString(itemData.get("photo") == null ? "" : itemData.get("photo").toString(),""));
                     sqLiteStatement.executeInsert();
                 }
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 LogShowHide.LogShowHideMethod(activity,e.getMessage());
+                return false;
             } finally {
-                // The transaction is marked successful in finally. Rows inserted before an
-                // exception are therefore kept, and the rest of the batch is dropped.
-                sqLiteDatabase.setTransactionSuccessful();
+                if (sqLiteStatement != null) {
+                    sqLiteStatement.close();
+                    sqLiteStatement = null;
+                }
+                // The transaction is marked successful only after the whole batch is inserted,
+                // so an exception rolls back every row of the batch.
                 sqLiteDatabase.endTransaction();
             }
         }
+        return true;
     }
-    private void insertCuisineInDatabase(List<LinkedTreeMap> cuisineList) {
+    private boolean insertCuisineInDatabase(List<LinkedTreeMap> cuisineList) {
         if (cuisineList != null && cuisineList.size() > 0) {
             try {
                 mdb.open();
@@ -342,13 +354,19 @@ public class CategoryCuisinelistListController implements APIResponse{
                     sqLiteStatement.bindString(3, itemData.get("category_id").toString());
                     sqLiteStatement.executeInsert();
                 }
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 LogShowHide.LogShowHideMethod(activity,e.getMessage());
+                return false;
             } finally {
-                sqLiteDatabase.setTransactionSuccessful();
+                if (sqLiteStatement != null) {
+                    sqLiteStatement.close();
+                    sqLiteStatement = null;
+                }
                 sqLiteDatabase.endTransaction();
             }
         }
+        return true;
     }
 
 
