@@ -62,7 +62,7 @@ public class CurrentOrderController implements APIResponse {
     }
     @Override
     public void onSuccess(Result result) {
-        // Assumes data is a list. A null data value throws here, before the listener is reached.
+        // Assumes data is a list. A null data value gives an empty list.
         List<CurrentOrder> list= getCurrentOrdersFromResult((List<LinkedTreeMap>) result.getData());
         // Passes the count before increment, which is 1 for the first response.
         onResponseListener.list(list,pageNumber,intent);
@@ -71,6 +71,9 @@ public class CurrentOrderController implements APIResponse {
 
     private List<CurrentOrder> getCurrentOrdersFromResult(List<LinkedTreeMap> data){
         List<CurrentOrder> orderList=new ArrayList<>();
+        if(data==null){
+            return orderList;
+        }
         for(LinkedTreeMap map:data){
             // Missing fields become the text "null" through String.valueOf.
             orderList.add(new CurrentOrder(String.valueOf(map.get("sale_id")),
