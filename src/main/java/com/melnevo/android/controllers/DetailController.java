@@ -90,7 +90,8 @@ public class DetailController implements APIResponse {
 
     @Override
     public void onFail(Result data) {
-
+        if (onGetDataListener != null)
+            onGetDataListener.getData(null, pageNumber, apiId);
     }
 
     public void setOnGetDataListener(OnGetDataListener onGetDataListener) {
