@@ -78,6 +78,9 @@ public class FilterListController {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void offlineCategoryData() {
@@ -91,6 +94,9 @@ public class FilterListController {
                 categoryData.add(new FilterModel(cursor.getString(cursor.getColumnIndex("category_id")), cursor.getString(cursor.getColumnIndex("name")), Boolean.FALSE, Boolean.FALSE));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
