@@ -84,6 +84,7 @@ public class OrderListController implements APIResponse {
 
     private void getOfflineData() {
         OrderListModel orderListModel = null;
+        orderListModels = new ArrayList<>();
 
         SQLiteDatabase sqLiteDatabase = mdb.getSQLiteDatabase();
         Cursor cur = sqLiteDatabase.query("order_master", null, null, null, null, null, null);
@@ -113,6 +114,7 @@ public class OrderListController implements APIResponse {
                     , refStatus);
             orderListModels.add(orderListModel);
         }
+        cur.close();
 
         if (onResponseListener != null) {
             onResponseListener.list(orderListModels, 1, null);
@@ -184,12 +186,13 @@ public class OrderListController implements APIResponse {
 
                     insertStmt.executeInsert();
                 }
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 LogShowHide.LogShowHideMethod(activity, e.getMessage());
             }
             finally {
-                sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                insertStmt.close();
             }
         }
     }
