@@ -137,6 +137,7 @@ public class OutletListController extends ListController implements APIResponse 
                     tempCursor.getString(tempCursor.getColumnIndex("photo")))
             );
         }
+        tempCursor.close();
         // Always reported as page 1, because the stored table holds the full list.
         listInterface.list(modelList, 1, null);
     }
@@ -227,13 +228,15 @@ public class OutletListController extends ListController implements APIResponse 
                             map.get("outlet_avg_rating").toString(),
                             map.get("photo").toString()));
                 }
+                sqLiteDatabase.setTransactionSuccessful();
                 // Passes the page number this batch belongs to, before it is incremented below.
                 listInterface.list(modelList, pageNumber, null);
             } catch (Exception e) {
                 LogShowHide.LogShowHideMethod(activity, e.getMessage());
             } finally {
-                sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                if (sqLiteStatement != null)
+                    sqLiteStatement.close();
             }
         } else {
             // An empty page reports no data. pageNumber still advances below.
@@ -280,20 +283,19 @@ public class OutletListController extends ListController implements APIResponse 
         this.lng = lng;
         pageNumber = 1;//reset to the first page
         try {
+            // A new object per call, so filters from an earlier request are not carried over.
+            postData = new JsonObject();
+            postData.addProperty("lat", lat);
+            postData.addProperty("lng", lng);
+            postData.addProperty("category_id", category_id);
+            postData.addProperty("filter_by_cuisine_type", filterByCuisineType);
+            // getCategory_id returns the same value as category_id, so both keys carry the
+            // same id.
+            postData.addProperty("filter_by_category", getCategory_id());
+            postData.addProperty("sort_by", filterBySort);
+            postData.addProperty("filter_by_order_type", filterByOrderType);
+            postData.addProperty("filter_by_name", filterByName);
             if (IsNetworkAvailable.isNetworkAvailable(activity)) {
-                // A new object per call, so filters from an earlier request are not carried over.
-                postData = new JsonObject();
-                postData.addProperty("lat", lat);
-                postData.addProperty("lng", lng);
-                postData.addProperty("category_id", category_id);
-                postData.addProperty("filter_by_cuisine_type", filterByCuisineType);
-                // getCategory_id returns the same value as category_id, so both keys carry the
-                // same id.
-                postData.addProperty("filter_by_category", getCategory_id());
-                postData.addProperty("sort_by", filterBySort);
-                postData.addProperty("filter_by_order_type", filterByOrderType);
-                postData.addProperty("filter_by_name", filterByName);
-
                 outletListAPICallRx(pageNumber);
             } else {
                 getOfflineData();
