@@ -157,11 +157,12 @@ public class OutletMenuController {
             }
             // The listener runs before the transaction ends.
             dataInterface.insertCompleted(mainMenuTitleList);
+            sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             LogShowHide.LogShowHideMethod(activity,e.getMessage());
         } finally {
-            sqLiteDatabase.setTransactionSuccessful();
             sqLiteDatabase.endTransaction();
+            sqLiteStatement.close();
         }
     }
 
