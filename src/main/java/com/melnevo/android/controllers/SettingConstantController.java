@@ -40,7 +40,7 @@ public class SettingConstantController implements APIResponse {
             if (list != null && list.size() > 0) {
                 LinkedTreeMap map = list.get(0);
                 if (map != null) {
-                    if (String.valueOf(map.get("desc")) != null) {
+                    if (map.get("desc") != null) {
                         intent.putExtra("attribute_value", String.valueOf(map.get("desc")));
                         onSimpleResponseListener.getData(result, 0, intent);
                     }
