@@ -103,7 +103,7 @@ public class SubCommentController extends ListController implements APIResponse 
                 LogShowHide.LogShowHideMethod(activity, e.getMessage());
             }
         } else {
-            if (pageNumber == 1) {
+            if (pageNumber - 1 == 1) {
                 onResponseListener.noDataFound();
             } else {
                 onResponseListener.noSearchResultFound();
