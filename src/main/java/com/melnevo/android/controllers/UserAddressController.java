@@ -90,9 +90,8 @@ public class UserAddressController {
 
                 sqLiteStatement.executeInsert();
             }
-
-        } finally {
             sqLiteDatabase.setTransactionSuccessful();
+        } finally {
             sqLiteDatabase.endTransaction();
         }
     }
@@ -133,6 +132,7 @@ public class UserAddressController {
             }
         }
 
+        cursor.close();
         return listModelList;
     }
 
