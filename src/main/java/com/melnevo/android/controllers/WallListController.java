@@ -156,8 +156,9 @@ public class WallListController extends ListController implements APIResponse, C
                     photosVideoList = new ArrayList<>();
 
                     // Type "2" entries keep url and photo, type "1" keep url with a null photo,
-                    // and other types are dropped. A post with no "photos_videos" key throws and
-                    // is handled by the catch below.
+                    // and other types are dropped. A post with no "photos_videos" key or a malformed
+                    // entry keeps the entries read so far and is still listed.
+                    try {
                     for (LinkedTreeMap map : (List<LinkedTreeMap>) wallMap.get("photos_videos")) {
                         if (String.valueOf(map.get("type")).equalsIgnoreCase("2"))
                             photosVideoList.add(new PhotosVideo(String.valueOf(map.get("type")),
@@ -166,6 +167,9 @@ public class WallListController extends ListController implements APIResponse, C
                         else if (String.valueOf(map.get("type")).equalsIgnoreCase("1"))
                             photosVideoList.add(new PhotosVideo(String.valueOf(map.get("type")),
                                     String.valueOf(map.get("url")), null));
+                    }
+                    } catch (Exception e) {
+                        LogShowHide.LogShowHideMethod(activity, e.getMessage());
                     }
 
                     wallModelList.add(new WallModel(String.valueOf(wallMap.get("wall_id")),
