@@ -206,7 +206,10 @@ public class AdminManagerListAdapter extends AppCustomAdapter implements OnGetDa
 
     @Override
     public void onSuccess(Result result) {
-        updateItem(selectedAdminOutlet,position);
+        position=adminOutlets.indexOf(selectedAdminOutlet);
+        if (position>=0) {
+            updateItem(selectedAdminOutlet,position);
+        }
     }
 
     @Override
