@@ -364,8 +364,9 @@ public class AdminOrderListAdapter extends AppCustomAdapter implements CompoundB
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Reacts only to a button becoming checked. An unchecked event sends nothing.
         if (b) {
+            final AdminOrder order = orderListModels.get(position);
             JsonObject body = new JsonObject();
-            body.addProperty("sale_id", selectedOrder.getSaleId());
+            body.addProperty("sale_id", order.getSaleId());
             body.addProperty("login_token", sharedPreferences.getString("login_token"));
             if (compoundButton.getId() == R.id.rbtn_confirm_order) {
                 // Status codes sent: confirm "1", in kitchen "5", out for delivery "4", complete
@@ -387,9 +388,9 @@ public class AdminOrderListAdapter extends AppCustomAdapter implements CompoundB
                 public void onSuccess(Result result) {
                     // The local status changes only after the server accepts it. On failure the
                     // sheet stays open and the row is unchanged.
-                    selectedOrder.setStatus(updatedStatus);
+                    order.setStatus(updatedStatus);
                     mBottomSheetDialog.dismiss();
-                    updateItem(selectedOrder,position);
+                    updateItem(order,position);
 
                 }
 
