@@ -98,6 +98,10 @@ public class BasketMenuAdapter extends RecyclerView.Adapter {
         // subtitle is replaced by the title, overriding the variation heading above. Type "2"
         // strikes through the full price and shows getTotalPrice times quantity beside it. Other
         // non-empty types restore the plain price.
+        myViewHolder.ctvPrice.setVisibility(View.VISIBLE);
+        myViewHolder.ivFreeTag.setVisibility(View.GONE);
+        myViewHolder.ctvDiscountedPrice.setVisibility(View.GONE);
+        myViewHolder.ctvPrice.setPaintFlags(myViewHolder.ctvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (tempValues.getMenuOfferType() != null && !tempValues.getMenuOfferType().trim().equalsIgnoreCase("")) {
             if (tempValues.getMenuOfferType().trim().equalsIgnoreCase("3")) {
                 myViewHolder.ctvPrice.setVisibility(View.GONE);
@@ -118,7 +122,7 @@ public class BasketMenuAdapter extends RecyclerView.Adapter {
 
         // Free items cannot change quantity. For other items, the new quantity is written through
         // BasketController by group id before the model is updated.
-        if (tempValues.getMenuOfferType().trim().equalsIgnoreCase("3")) {
+        if (tempValues.getMenuOfferType() != null && tempValues.getMenuOfferType().trim().equalsIgnoreCase("3")) {
             myViewHolder.btnAddItem.disable();
         } else {
             myViewHolder.btnAddItem.setOnItemSizeChangeListener(new CustomAddItemButton.OnItemSizeChangeListener() {
