@@ -30,6 +30,7 @@ import com.melnevo.android.utils.GetDateTimeForDisplay;
 import com.melnevo.android.utils.IntentKeys;
 import com.melnevo.android.utils.Methods;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -345,7 +346,7 @@ public class CommentAdapter extends RecyclerView.Adapter
                 // full rebind then redraws the selected state.
                 int position = (int) v.getTag();
                 commentModel = commentList.get(position);
-                commentModel.setIsLike(commentModel.getIsLike().equalsIgnoreCase("1") ? "0" : "1");
+                commentModel.setIsLike("1".equalsIgnoreCase(commentModel.getIsLike()) ? "0" : "1");
                 notifyDataSetChanged();
 
             }
@@ -400,9 +401,14 @@ public class CommentAdapter extends RecyclerView.Adapter
      */
     public void addReply(CommentModel commentData, SubComment subComment) {
         List<SubComment> subComments = commentData.getSubComment();
+        if (subComments == null) {
+            subComments = new ArrayList<>();
+        }
         subComments.add(subComment);
         commentData.setSubComment(subComments);
-        subCommentAdapter.notifyDataSetChanged();
+        if (subCommentAdapter != null) {
+            subCommentAdapter.notifyDataSetChanged();
+        }
         notifyDataSetChanged();
     }
 
