@@ -37,6 +37,8 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<CurrentTimeAdapter.
         // Hides the divider so the last row has none below it.
         if (position == timeList.size() - 1) {
             holder.viewDivider.setVisibility(View.GONE);
+        } else {
+            holder.viewDivider.setVisibility(View.VISIBLE);
         }
     }
 
