@@ -221,6 +221,7 @@ public class DirectSubMenuAdapter extends RecyclerView.Adapter implements AlertD
 
             @Override
             public void onItemAdd(int quantity, int position) {
+                tempValues = data.get(position);
                 // The basket holds another outlet's or sale type's items, so the user must agree
                 // to discard them first.
                 if (hasBasketItem()) {
@@ -288,7 +289,7 @@ public class DirectSubMenuAdapter extends RecyclerView.Adapter implements AlertD
             myViewHolder.btnAddItem.setOnPlushClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    tempValues = data.get(myViewHolder.btnAddItem.getPosition());
                     if (hasBasketItem()) {
                         showAlertDialog(myViewHolder.btnAddItem, tempValues, position, true);
                     } else {
@@ -354,7 +355,7 @@ public class DirectSubMenuAdapter extends RecyclerView.Adapter implements AlertD
         } else {
             messageforDiscartBasket = activity.getString(R.string.alert_msg_discard_basket);
         }
-        alertDialog = new AlertDialog(activity).setContantMessage(messageforDiscartBasket).setTitle(activity.getResources().getString(R.string.alertTitle)).setLeftBtnText(activity.getResources().getString(R.string.alerCancel)).setRightBtnText(activity.getResources().getString(R.string.ok));
+        AlertDialog alertDialog = new AlertDialog(activity).setContantMessage(messageforDiscartBasket).setTitle(activity.getResources().getString(R.string.alertTitle)).setLeftBtnText(activity.getResources().getString(R.string.alerCancel)).setRightBtnText(activity.getResources().getString(R.string.ok));
         alertDialog.setClickListener(new AlertDialog.OnClickListener() {
             @Override
             public void onClickLeft(String text) {
