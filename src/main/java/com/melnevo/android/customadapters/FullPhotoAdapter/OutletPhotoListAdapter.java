@@ -40,9 +40,10 @@ public class OutletPhotoListAdapter
     }
 
     public void setPhotos(List<PhotosModel> photos, boolean hasMore) {
+        int start = this.photos.size();
         this.photos.addAll(photos);
         this.hasMore = hasMore;
-        notifyItemInserted(this.photos.size());
+        notifyItemRangeInserted(start, photos.size());
     }
 
     public void addPhotos(List<PhotosModel> photos, boolean hasMore) {
