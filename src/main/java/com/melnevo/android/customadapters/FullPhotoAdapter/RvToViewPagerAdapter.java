@@ -1,6 +1,7 @@
 package com.melnevo.android.customadapters.FullPhotoAdapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -94,8 +95,8 @@ public class RvToViewPagerAdapter extends RecyclePagerAdapter<RvToViewPagerAdapt
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // Gestures stay off until the bitmap arrives; the flag keeps each disable paired with one
-        // enable here, in onResourceReady or on recycle.
+        // Gestures stay off until the bitmap arrives or the load fails; the flag keeps each disable
+        // paired with one enable here, in onResourceReady, in onLoadFailed or on recycle.
         if (!holder.gesturesDisabled) {
             holder.image.getController().getSettings().disableGestures();
             holder.gesturesDisabled = true;
@@ -103,6 +104,10 @@ public class RvToViewPagerAdapter extends RecyclePagerAdapter<RvToViewPagerAdapt
 
         holder.progress.animate().setStartDelay(PROGRESS_DELAY).alpha(1f);
         tempPhotosModel = photosList.get(position);
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+            holder.target = null;
+        }
         Glide.clear(holder.itemView);
         if (tempPhotosModel.getUrl() != null && !tempPhotosModel.getUrl().equalsIgnoreCase("")) {
             Glide.with(holder.image.getContext())
@@ -110,7 +115,25 @@ public class RvToViewPagerAdapter extends RecyclePagerAdapter<RvToViewPagerAdapt
                     .asBitmap()
                     .placeholder(R.drawable.placeholder_app)
                     .error(R.drawable.placeholder_app)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(holder.target = new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            holder.image.setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            holder.progress.animate().cancel();
+                            holder.progress.animate().alpha(0f);
+
+                            if (holder.gesturesDisabled) {
+                                holder.image.getController().getSettings().enableGestures();
+                                holder.gesturesDisabled = false;
+                            }
+
+                            holder.image.setImageDrawable(errorDrawable);
+                        }
+
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     GlideAnimation<? super Bitmap> glideAnimation) {
@@ -142,6 +165,10 @@ public class RvToViewPagerAdapter extends RecyclePagerAdapter<RvToViewPagerAdapt
         }
 
         Glide.clear(holder.image);
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+            holder.target = null;
+        }
         holder.progress.animate().cancel();
         holder.progress.setAlpha(0f);
         holder.image.setImageDrawable(null);
@@ -156,6 +183,7 @@ public class RvToViewPagerAdapter extends RecyclePagerAdapter<RvToViewPagerAdapt
         final GestureImageView image =
                 Views.find(itemView, R.id.photo_full_image);
         boolean gesturesDisabled;
+        SimpleTarget<Bitmap> target;
         final View progress =
                 Views.find(itemView, R.id.photo_full_progress);
 
