@@ -57,13 +57,15 @@ public class HomeCategoryListAdapter extends AppCustomAdapter {
     }
 
     /**
-     * Both lastSelectedposition and positon must be valid indexes in list, so an empty list throws
-     * here. The old row is cleared before the new one is set, so passing the same position leaves
-     * it selected.
+     * positon must be a valid index in list, so an empty list throws here. A previous position
+     * beyond the end of list is not cleared. The old row is cleared before the new one is set, so
+     * passing the same position leaves it selected.
      */
     public void updatedSelectedPostion(int positon) {
-        list.get(lastSelectedposition).setSelected(false);
-        notifyItemChanged(lastSelectedposition);
+        if (lastSelectedposition < list.size()) {
+            list.get(lastSelectedposition).setSelected(false);
+            notifyItemChanged(lastSelectedposition);
+        }
         list.get(positon).setSelected(true);
         lastSelectedposition = positon;
         notifyItemChanged(positon);
