@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Lists titles in two lists that share the same Title objects: titleList holds all of them and
- * filterList holds the ones shown. Selection lives on the Title objects. For the payment id only
- * one title is meant to be selected; other ids allow several.
+ * filterList holds the ones shown. Selection lives on the Title objects, and several titles may be
+ * selected, payment options included.
  */
 public class MultipleChoiceAdapter extends RecyclerView.Adapter {
 
@@ -138,16 +138,11 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-                // Non-payment ids toggle just this title. Payment goes through selectItem, which
-                // clears every other selection first.
-                if (!apiId.equalsIgnoreCase(IntentKeys.sPayment)) {
+                // Every id toggles just this title, as a tap on the row or the title does.
+                ((Title) itemViewHolder.checkBox.getTag()).setSelected(isChecked);
+                temp = (Title) itemViewHolder.checkBox.getTag();
 
-                    ((Title) itemViewHolder.checkBox.getTag()).setSelected(isChecked);
-                    temp = (Title) itemViewHolder.checkBox.getTag();
-
-                    refreshTitleList(temp, isChecked);
-                } else
-                    selectItem(buttonView);
+                refreshTitleList(temp, isChecked);
             }
         });
     }
@@ -234,26 +229,30 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter {
 
         filterTexts = text;
 
-        // The list is rebuilt on a new thread, and the change is reported back on the UI thread.
+        // The matches are collected on a new thread, and the list is rebuilt and the change
+        // reported on the UI thread.
+        final List<Title> source = new ArrayList<>(titleList);
         new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        filterList.clear();
+                        final List<Title> result = new ArrayList<>();
                         // Null or empty text shows every title.
                         if (TextUtils.isEmpty(text)) {
-                            filterList.addAll(titleList);
+                            result.addAll(source);
                         } else {
-                            for (Title title : titleList) {
+                            for (Title title : source) {
                                 // Case-insensitive substring match, so "bur" matches "Burger".
                                 if (title.getName().toLowerCase().contains(text.toLowerCase())) {
-                                    filterList.add(title);
+                                    result.add(title);
                                 }
                             }
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                filterList.clear();
+                                filterList.addAll(result);
                                 notifyDataSetChanged();
                             }
                         });
