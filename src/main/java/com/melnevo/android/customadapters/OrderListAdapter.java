@@ -250,7 +250,6 @@ public class OrderListAdapter extends AppCustomAdapter implements OnGetDataListe
                     orderListModels.get((int) view.getTag()).setSelected(true);
                     notifyItemChanged((int) view.getTag());
                     callOrderDetailApi((int) view.getTag());
-                    onEventFire.onEventStart((int) view.getTag(), orderListModels.get((int) view.getTag()));
                 }
             }
         });
