@@ -59,12 +59,13 @@ public class OrderPaymentAdapter extends RecyclerView.Adapter<OrderPaymentAdapte
             }
             try {
                 // A missing key is shown as the text "null", not left empty. Any formatting
-                // exception is logged, and the row keeps whatever text was already set.
+                // exception is logged, and the value is cleared.
                 holder.ctvDisplay.setText(String.valueOf(map.get("display")));
                 holder.ctvValue.setNumberFormatText(String.valueOf(map.get("value")), currencySymbol);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 LogShowHide.LogShowHideMethod(null, ex.toString());
+                holder.ctvValue.setText("");
             }
         }
     }
