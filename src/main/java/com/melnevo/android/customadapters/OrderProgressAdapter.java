@@ -2,6 +2,7 @@ package com.melnevo.android.customadapters;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,8 @@ import java.util.List;
 public class OrderProgressAdapter extends RecyclerView.Adapter implements Callbacks.OnEventListener {
     private List<ProgressModel> progressModels;
     private Activity activity;
+    private ColorStateList defaultTitleColors;
+    private int[] defaultProgressPadding;
 
     public OrderProgressAdapter(Activity activity, List<ProgressModel> progressModels) {
         this.activity = activity;
@@ -48,6 +51,10 @@ public class OrderProgressAdapter extends RecyclerView.Adapter implements Callba
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_order_progress, parent, false);
         ProgressHolder viewHolder = new ProgressHolder(view, this);
+        if (defaultTitleColors == null) {
+            defaultTitleColors = viewHolder.ctvTitle.getTextColors();
+            defaultProgressPadding = new int[]{viewHolder.civProgress.getPaddingLeft(), viewHolder.civProgress.getPaddingTop(), viewHolder.civProgress.getPaddingRight(), viewHolder.civProgress.getPaddingBottom()};
+        }
         return viewHolder;
     }
 
@@ -72,8 +79,10 @@ public class OrderProgressAdapter extends RecyclerView.Adapter implements Callba
         progressLayoutParam.setMargins(0, 0, 0, 0);
         holder.civProgress.setLayoutParams(progressLayoutParam);
         if (progressModel.isCompleted()) {
+            resetDisabledStyle(holder);
             holder.civProgress.setImageResource(R.drawable.ic_process_complete);
         } else if (progressModel.isCurrent() && !progressModel.isDisabled() && progressModel.getStatus() != null && (progressModel.getStatus().equalsIgnoreCase("5") || progressModel.getStatus().equalsIgnoreCase("4"))) {
+            resetDisabledStyle(holder);
             if (!progressModel.isCompleted()) {
 
                 int width = ScreenUtils.getScreenWidth(activity);
@@ -190,6 +199,13 @@ public class OrderProgressAdapter extends RecyclerView.Adapter implements Callba
         set.applyTo(constraintLayout);
         constraintLayout.invalidate();
         holder.civProgress.setLayoutParams(params);
+    }
+
+    private void resetDisabledStyle(ProgressHolder holder) {
+        if (defaultTitleColors != null)
+            holder.ctvTitle.setTextColor(defaultTitleColors);
+        if (defaultProgressPadding != null)
+            holder.civProgress.setPadding(defaultProgressPadding[0], defaultProgressPadding[1], defaultProgressPadding[2], defaultProgressPadding[3]);
     }
 
     private void setTopPadding(ProgressHolder holder) {
