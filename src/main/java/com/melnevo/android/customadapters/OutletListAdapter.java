@@ -104,6 +104,7 @@ public class OutletListAdapter extends AppCustomAdapter {
             type = 2;
             if (dataList != null) {
                 dataList.clear();
+                dataList.addAll(list);
             } else {
                 dataList = list;
             }
