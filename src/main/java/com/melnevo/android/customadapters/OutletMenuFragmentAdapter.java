@@ -45,6 +45,16 @@ public class OutletMenuFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return ((long) String.valueOf(list.get(position).getMenuId()).hashCode() << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         // Each page gets its own fragment built only from arguments, so the fragment can be
         // recreated from them alone.
