@@ -119,10 +119,13 @@ public class OutletMenuPagerAdapter extends RecyclePagerAdapter<OutletMenuPagerA
         // This field is overwritten on every bind and read only within this call.
         tempDirectSubMenu = directSubMenuList.get(position);
         Glide.clear(holder.itemView);
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
         // With a null or empty photo nothing is loaded. The progress keeps fading in, and gestures
         // stay disabled until the holder is recycled.
         if (tempDirectSubMenu.getPhoto() != null && !tempDirectSubMenu.getPhoto().equalsIgnoreCase("")) {
-            Glide.with(holder.image.getContext())
+            holder.target = Glide.with(holder.image.getContext())
                     .load(tempDirectSubMenu.getPhoto())
                     .asBitmap()
                     .placeholder(R.drawable.placeholder_app)
@@ -159,6 +162,9 @@ public class OutletMenuPagerAdapter extends RecyclePagerAdapter<OutletMenuPagerA
         }
 
         Glide.clear(holder.image);
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
         holder.progress.animate().cancel();
         holder.progress.setAlpha(0f);
         holder.image.setImageDrawable(null);
@@ -177,6 +183,7 @@ public class OutletMenuPagerAdapter extends RecyclePagerAdapter<OutletMenuPagerA
         final GestureImageView image =
                 Views.find(itemView, R.id.photo_full_image);
         boolean gesturesDisabled;
+        SimpleTarget<Bitmap> target;
         final View progress =
                 Views.find(itemView, R.id.photo_full_progress);
 
