@@ -53,6 +53,7 @@ public class CommentHeaderViewHolder extends RecyclerView.ViewHolder implements 
         // comment screen
         viewReference.setVisibility(View.INVISIBLE);
         cbtnHeaderTitle.setText(activity.getResources().getString(R.string.load_more_comments));
+        cbtnHeaderTitle.setVisibility(View.VISIBLE);
 
         progressBar.setVisibility(View.GONE);
     }
