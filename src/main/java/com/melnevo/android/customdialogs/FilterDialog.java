@@ -3,6 +3,7 @@ package com.melnevo.android.customdialogs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -150,7 +151,7 @@ public class FilterDialog extends BaseDialogBottomSheet implements View.OnClickL
             categoryCuisinelistListController = new CategoryCuisinelistListController(activity, null, -1);
         // Runs on first setup, or when the requested category differs from the controller's
         // category.
-        if (outletlistcontroller == null || outletlistcontroller.getCategory_id() != getSelectCategory()) {
+        if (outletlistcontroller == null || !TextUtils.equals(outletlistcontroller.getCategory_id(), getSelectCategory())) {
             // The cuisine list is stored before initFilters, which only fills keys that are still
             // null, so this list is not replaced by an empty one.
             filterArray.put(CUISINE, categoryCuisinelistListController.getFilterCuisineTypeData(tempFilterArray, getSelectCategory()));
@@ -158,7 +159,7 @@ public class FilterDialog extends BaseDialogBottomSheet implements View.OnClickL
             // Selections are cleared only when an existing controller has a different category. On
             // first creation the controller is still null here, so previous static selections
             // survive.
-            if (outletlistcontroller != null && outletlistcontroller.getCategory_id() != getSelectCategory())
+            if (outletlistcontroller != null && !TextUtils.equals(outletlistcontroller.getCategory_id(), getSelectCategory()))
                 resetFilters();
         }
         if (outletlistcontroller == null)
