@@ -248,10 +248,16 @@ public class PlaceListSheet extends BaseDialogBottomSheet implements View.OnClic
                 .build();
 
         mPlacesClient.findAutocompletePredictions(request).addOnSuccessListener(response -> {
-            // A null or empty prediction list leaves the adapter untouched, so the previous rows
-            // stay visible.
+            // A response for text that is no longer in the field is ignored.
+            if (!locationName.equals(etPlaces.getText().toString())) {
+                return;
+            }
+            // A null or empty prediction list empties the adapter, so no previous rows stay
+            // visible.
             if (Utils.isNotNullNotEmpty(response.getAutocompletePredictions())) {
                 mPlacesAdapter.addData(response.getAutocompletePredictions());
+            } else {
+                mPlacesAdapter.addData(new ArrayList<>());
             }
         }).addOnFailureListener(exception -> {
             // Only ApiException failures are logged. Any failure leaves the list as it was.
