@@ -47,6 +47,7 @@ public class CustomRoundImageView extends AppCompatImageView {
         ivRightBottomRadius = typedArray.getFloat(3, 8);
         ivLeftBottomRadius = typedArray.getFloat(1, 8);
         ivBorderStroke = typedArray.getFloat(2, 0);
+        typedArray.recycle();
     }
 
 
