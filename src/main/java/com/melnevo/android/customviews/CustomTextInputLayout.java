@@ -81,6 +81,7 @@ public class CustomTextInputLayout extends TextInputLayout {
         hintTextSize = (int) typedArray.getDimension(6, 10);
         clickable = typedArray.getBoolean(0,true);
         focusable = typedArray.getBoolean(3,true);
+        typedArray.recycle();
 
          addCustomView(context);
 
