@@ -89,6 +89,7 @@ public class CustomWorkingHoursView extends RelativeLayout implements CustomWork
         // Index 0 is the first attribute of the CustomWorkingHoursView styleable. It is null when
         // the XML omits it.
         weekName = a.getString(0);
+        a.recycle();
     }
 
     @Override
@@ -195,6 +196,7 @@ public class CustomWorkingHoursView extends RelativeLayout implements CustomWork
                 if (lltitle.getVisibility() == View.GONE){
                     lltitle.setVisibility(View.VISIBLE);
                 }
+                ivSwich.setSelected(true);
                 if (workingHoursAdapter == null){
                     workingHoursAdapter = new WorkingHoursAdapter(context,outletWorkingHourModel.getHoursModels(),getFragmentManager());
                 }
