@@ -37,14 +37,14 @@ public class ItemDecorationAlbumColumns  extends RecyclerView.ItemDecoration {
         if (itemPosition % mGridSize == 0) {
             outRect.left = 0;
             outRect.right = padding;
-            // mNeedLeftSpacing carries over between calls. The second-column offsets therefore
-            // assume items are decorated in position order, right after their row's first item.
+            // mNeedLeftSpacing carries over between calls. The second-column offsets are chosen
+            // from the item's own column, so they do not depend on decoration order.
             mNeedLeftSpacing = true;
         } else if ((itemPosition + 1) % mGridSize == 0) {
             mNeedLeftSpacing = false;
             outRect.right = 0;
             outRect.left = padding;
-        } else if (mNeedLeftSpacing) {
+        } else if (itemPosition % mGridSize == 1) {
             mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx - padding;
             if ((itemPosition + 2) % mGridSize == 0) {
