@@ -58,7 +58,7 @@ public class ColumnController {
             for (int i = 0; i<columnsArray.size(); i++){
                 columns +=columnsArray.get(i).getColumnName()+" = ?"+(i==columnsArray.size()-1?"":",");
             }
-            updateSQL=updateSQL+columns+" WHERE "+where;
+            updateSQL=updateSQL.substring(0,updateSQL.indexOf(" SET ")+5)+columns+" WHERE "+where;
         }
     }
 }
