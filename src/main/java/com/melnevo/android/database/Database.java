@@ -24,7 +24,7 @@ public class Database implements DatabaseHandler {
 
     private final Context        context;
     /**
-     * Shared by all instances. open() replaces it each time it runs.
+     * Shared by all instances. open() creates it only while it is null.
      */
     public static DatabaseHelper mdbhelper;
     /**
@@ -556,6 +556,7 @@ public class Database implements DatabaseHandler {
                 basketQuentity = cursor.getInt(cursor.getColumnIndex(BM_QUANTITY));
             }
         }
+        cursor.close();
         return basketQuentity;
     }
 
@@ -585,6 +586,7 @@ public class Database implements DatabaseHandler {
 
 
         }
+        cursor.close();
         return basketQuentity;
     }
 
@@ -898,7 +900,7 @@ public class Database implements DatabaseHandler {
      * Fetches a writable handle when the shared one is null or has been closed.
      */
     public Database open() throws SQLException {
-        mdbhelper = new DatabaseHelper(context);
+        if (mdbhelper == null) mdbhelper = new DatabaseHelper(context);
         if (mdb == null) mdb = mdbhelper.getWritableDatabase();
         if (!mdb.isOpen()) mdb = mdbhelper.getWritableDatabase();
         return this;
