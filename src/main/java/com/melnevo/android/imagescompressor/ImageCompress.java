@@ -41,7 +41,9 @@ public class ImageCompress {
             }
             File outFile = new File(imageDir, "IMG_" + stamp + "_" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(outFile)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
+                    throw new IOException("JPEG could not be written");
+                }
             } catch (IOException e) {
                 compresImages.fail();
                 return false;
