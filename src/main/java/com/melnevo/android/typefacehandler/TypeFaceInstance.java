@@ -9,7 +9,7 @@ public class TypeFaceInstance {
         // The static mContext check means the fonts load only once per process. Contexts passed on
         // later calls are ignored, and only the cached typefaces are returned.
         if (mContext == null) {
-            mContext = context;
+            mContext = context.getApplicationContext();
             regularFont = Typeface.createFromAsset(mContext.getAssets(), REGULAR_FONT);
             boldFont = Typeface.createFromAsset(mContext.getAssets(), BOLD_FONT);
             mediumFont = Typeface.createFromAsset(mContext.getAssets(), MEDIUM_FONT);
