@@ -43,6 +43,16 @@ public class DataBindingUtil {
         return (T) sMapper.getDataBinder(bindingComponent, views, layoutId);
     }
 
+    /** The binding of an inflated data-binding layout, found from its root's layout tag. */
+    public static <T extends ViewDataBinding> T bind(View root) {
+        Object tag = root.getTag();
+        int layoutId = tag instanceof String ? sMapper.getLayoutId((String) tag) : 0;
+        if (layoutId == 0) {
+            throw new IllegalArgumentException("View is not a binding layout");
+        }
+        return bind(getDefaultComponent(), root, layoutId);
+    }
+
     /** The binding of an inflated layout whose root is root, or null if layoutId has none. */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root,

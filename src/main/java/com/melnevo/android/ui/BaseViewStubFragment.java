@@ -88,9 +88,6 @@ public abstract class BaseViewStubFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // This binding is a separate inflation of setLayout(), not the view tree the stub inflates
-        // later.
-        setBinding(DataBindingUtil.inflate(inflater, setLayout(), container, false));
 
         //Inflating the main stub fragment layout
         View rootView = inflater.inflate(setLayoutStubLayout(), container, false);
@@ -99,6 +96,18 @@ public abstract class BaseViewStubFragment extends Fragment {
         // content layout.
         mViewStub = rootView.findViewById(R.id.fragmentViewStub);
         mViewStub.setLayoutResource(setLayout());
+        // The binding is attached to the view tree the stub inflates. Layouts without data binding
+        // leave it null.
+        mViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
+            @Override
+            public void onInflate(ViewStub stub, View inflated) {
+                try {
+                    setBinding(DataBindingUtil.bind(inflated));
+                } catch (IllegalArgumentException e) {
+                    setBinding(null);
+                }
+            }
+        });
 
         // The bundle is kept so a later deferred inflate in setUserVisibleHint gets the same saved
         // state.
@@ -118,6 +127,14 @@ public abstract class BaseViewStubFragment extends Fragment {
         this.viewDataBinding = binding;
 
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recreated view has a new stub, so it must be inflated again.
+        mViewStub = null;
+        mHasInflated = false;
+    }
+
     @Override
     public void onDetach() {
         if(mUnBinder != null)
