@@ -224,6 +224,7 @@ public class AddAddressScreeen extends BaseActivity implements View.OnClickListe
             case R.id.cbtnSave:
                 /*Do address validation here*/
                 if (validation()) {
+                    isDeleteAddress = false;
                     ApiAddAddress();
                 }
                 break;
