@@ -280,6 +280,7 @@ public class AddPhotosScreen extends BaseActivity implements View.OnClickListene
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         startCropImage();
@@ -307,18 +308,24 @@ public class AddPhotosScreen extends BaseActivity implements View.OnClickListene
         }
 
         FileChannel src = new FileInputStream(fileName).getChannel();
-        FileChannel dst = new FileOutputStream(newFilePath).getChannel();
+        FileChannel dst = null;
 
-        if (dst != null && src != null) {
-            dst.transferFrom(src, 0, src.size());
-        }
+        try {
+            dst = new FileOutputStream(newFilePath).getChannel();
 
-        if (src != null) {
-            src.close();
-        }
-
-        if (dst != null) {
-            dst.close();
+            if (dst != null && src != null) {
+                dst.transferFrom(src, 0, src.size());
+            }
+        } finally {
+            try {
+                if (src != null) {
+                    src.close();
+                }
+            } finally {
+                if (dst != null) {
+                    dst.close();
+                }
+            }
         }
 
     }
