@@ -71,6 +71,7 @@ public class AddReviewScreen extends BaseActivity implements View.OnClickListene
 
     @Override
     public void error(String message) {
+        CustomToastMessage.animRedTextMethod(this, message);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class AddReviewScreen extends BaseActivity implements View.OnClickListene
         }
 
         ctvAbout= findViewById(R.id.ctvAbout);
-        ctvAbout.setText(getResources().getString(R.string.tell_people).replace("#",outletName));
+        ctvAbout.setText(getResources().getString(R.string.tell_people).replace("#",outletName != null ? outletName : ""));
 
 
         cbtnSubmit = findViewById(R.id.cbtnSubmit);
