@@ -354,9 +354,12 @@ public class AdminAddManagerActivity extends BaseActivity
     }
 
     /**
-     * Needs adminOutlet to be set, which holds only when at least one outlet was loaded.
+     * Does nothing unless adminOutlet is set, which holds only when at least one outlet was loaded.
      */
     private void callApi() {
+        if (adminOutlet == null) {
+            return;
+        }
         adminManagerListController.apiCall(adminOutlet.getOutlet_id(), "admin_filter_manager", searchKey);
     }
 
@@ -372,6 +375,7 @@ public class AdminAddManagerActivity extends BaseActivity
         setAdminOutlet(adminOutlet);
         outletManagerAdapter.setPageNumber(1);
         outletManagerAdapter.clearList();
+        outletManagers.clear();
         outletId = adminOutlets.get(i).getOutlet_id();
         if (outletManagerAdapter != null) {
             outletManagerAdapter.setOutletId(outletId);
