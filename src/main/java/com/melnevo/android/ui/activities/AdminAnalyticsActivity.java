@@ -166,9 +166,10 @@ public class AdminAnalyticsActivity extends BaseActivity implements AdapterView.
         LinkedTreeMap<Object, Object> stringObjectHashMap = (LinkedTreeMap<Object, Object>) result.getData();
 
 
-        // Both conditions test for non-blank text after trimming. A value such as "1250.5" is
-        // parsed as a double and formatted. A blank value falls to the literal "0" branch.
-        if (!String.valueOf(stringObjectHashMap.get("today_sale")).trim().equalsIgnoreCase("") && String.valueOf(stringObjectHashMap.get("today_sale")).trim().length() > 0) {
+        // The value must be present, and the text conditions test for non-blank text after
+        // trimming. A value such as "1250.5" is parsed as a double and formatted. A missing or
+        // blank value falls to the literal "0" branch.
+        if (stringObjectHashMap.get("today_sale") != null && !String.valueOf(stringObjectHashMap.get("today_sale")).trim().equalsIgnoreCase("") && String.valueOf(stringObjectHashMap.get("today_sale")).trim().length() > 0) {
 
             // Builds two-line text: currency code plus amount on the first line, and the
             // upper-cased label on the second. Today's figure uses the bold font and theme color.
