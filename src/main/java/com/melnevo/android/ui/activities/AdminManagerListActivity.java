@@ -22,6 +22,7 @@ import com.melnevo.android.models.Outlet;
 import com.melnevo.android.typefacehandler.TypeFaceInstance;
 import com.melnevo.android.ui.BaseActivity;
 import com.melnevo.android.utils.AppSharedPreferences;
+import com.melnevo.android.utils.CustomToastMessage;
 import com.melnevo.android.utils.IntentKeys;
 import com.melnevo.android.utils.Methods;
 
@@ -88,7 +89,12 @@ public class AdminManagerListActivity extends BaseActivity implements OnResponse
 
     @Override
     public void error(String msg) {
-
+        adminManagerListAdapter.setType(2);
+        adminManagerListAdapter.removeLoadMore();
+        adminManagerListAdapter.notifyDataSetChanged();
+        isLoadMore = adminManagerListAdapter.getItemCount() > 0;
+        adminManagerListAdapter.onNextItemsLoaded();
+        CustomToastMessage.animRedTextMethod(this, msg);
     }
 
     @Override
@@ -274,6 +280,8 @@ public class AdminManagerListActivity extends BaseActivity implements OnResponse
     @Override
     public void noMoreData() {
         adminManagerListAdapter.setType(2);
+        // The controller reports an empty later page here, so the loading row goes here too.
+        adminManagerListAdapter.removeLoadMore();
         isLoadMore = false;
     }
 }
