@@ -152,9 +152,11 @@ public class AdminMenuCategoryActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-            // The request-based callback also fires for failed sub-resources, so any failed
-            // resource replaces the page.
-            onReceiveError();
+            // The request-based callback also fires for failed sub-resources, so only a failed
+            // main-frame load replaces the page.
+            if (req.isForMainFrame()) {
+                onReceiveError();
+            }
         }
 
         private void onReceiveError() {
