@@ -159,9 +159,11 @@ public class AdminMenuItemsActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-            // Fires for sub-resource failures as well as the main page, so one failed resource
-            // blanks the page.
-            onReceiveError();
+            // Fires for sub-resource failures as well as the main page, so only main page
+            // failures are handled.
+            if (req.isForMainFrame()) {
+                onReceiveError();
+            }
         }
 
         private void onReceiveError() {
