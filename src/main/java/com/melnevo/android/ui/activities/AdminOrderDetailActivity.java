@@ -41,6 +41,7 @@ import com.melnevo.android.typefacehandler.TypeFaceInstance;
 import com.melnevo.android.ui.BaseActivity;
 import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.ConvertDateTimeFormate;
+import com.melnevo.android.utils.CustomToastMessage;
 import com.melnevo.android.utils.IntentKeys;
 import com.melnevo.android.utils.Methods;
 
@@ -505,6 +506,10 @@ public class AdminOrderDetailActivity extends BaseActivity implements OnGetOrder
 
     @Override
     public void onFail(Result result) {
+        updatedStatus = mAdminOrder.getStatus();
+        if (mBottomSheetDialog != null)
+            mBottomSheetDialog.dismiss();
+        CustomToastMessage.animRedTextMethod(this, result.getMessage());
     }
 
 
