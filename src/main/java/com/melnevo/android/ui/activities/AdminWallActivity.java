@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.melnevo.android.R;
 import com.melnevo.android.controllers.WallListController;
+import com.melnevo.android.controllers.interfaces.Callbacks;
 import com.melnevo.android.controllers.interfaces.OnResponseListener;
 import com.melnevo.android.customadapters.CustomSpinnerAdapter;
 import com.melnevo.android.customadapters.LoadMoreAdapter;
@@ -85,6 +86,13 @@ public class AdminWallActivity extends BaseActivity implements OnResponseListene
         initSharedPref();
         initAdminOutlets();
         wallListController = new WallListController(this, this);
+        // The controller reports failed requests only to this listener.
+        wallListController.setOnEventFailListener(new Callbacks.OnEventFailListener() {
+            @Override
+            public void onEventFail(View view, int eventType, Intent data, Object... extraData) {
+                error(null);
+            }
+        });
         initBroadCastReceiver();
     }
 
@@ -247,7 +255,9 @@ public class AdminWallActivity extends BaseActivity implements OnResponseListene
 
     @Override
     public void error(String error) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        isLoadMore = true;
+        wallListAdapter.onNextItemsLoaded();
     }
 
     @Override
@@ -316,10 +326,10 @@ public class AdminWallActivity extends BaseActivity implements OnResponseListene
     @Override
     protected void onResume() {
         super.onResume();
-        // The stored model is not cleared, so each later resume applies it again at the same
-        // position.
+        // The stored model is cleared once applied, so a later resume does not apply it again.
         if (wallModelToUpdate != null && wallListAdapter != null) {
             wallListAdapter.updateWallModel(tagPositionWallModel, wallModelToUpdate);
+            wallModelToUpdate = null;
         }
     }
 
