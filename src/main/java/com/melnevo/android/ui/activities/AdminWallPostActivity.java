@@ -531,7 +531,9 @@ public class AdminWallPostActivity extends BaseActivity implements AdapterView.O
      * Checks that no more than five media are selected
      */
     private boolean validate(ArrayList<Media> medias) {
-        // Checked before the picker opens: a list of 5 passes and 6 fails.
+        // Checked before the picker opens: a list of 5 passes and 6 fails. With five the picker
+        // still opens so the selection can be changed; its capture option and the gallery refuse
+        // a sixth item.
         if (medias.size() <= 5) {
             return true;
         }
@@ -595,8 +597,8 @@ public class AdminWallPostActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Clearing the text disables posting even when media are selected.
-        if (s.toString().length() > 0) {
+        // Clearing the text disables posting unless media are selected.
+        if (s.toString().length() > 0 || selectedMedias.size() > 0) {
             enablePost();
         } else {
             disablePost();
