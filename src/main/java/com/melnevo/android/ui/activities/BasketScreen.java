@@ -468,6 +468,7 @@ public class BasketScreen extends BaseActivity implements View.OnClickListener, 
                 statement.bindString(12, obj.getMenuOfferType());
                 statement.executeInsert();
             }
+            statement.close();
         }
 
     }
