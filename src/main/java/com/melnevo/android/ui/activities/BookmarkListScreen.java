@@ -225,6 +225,8 @@ public class BookmarkListScreen extends BaseActivity implements View.OnClickList
 
     @Override
     public void noMoreData() {
+        // An empty later page comes here, not to list(), so the loading row is removed here too.
+        outletListAdapter.removeLoadMore();
         isLoadMore = false;
     }
 
@@ -236,11 +238,11 @@ public class BookmarkListScreen extends BaseActivity implements View.OnClickList
         // results.
         outletListAdapter.removeLoadMore();
 
-        // An empty page shows the empty state and leaves isLoadMore false, so no further page is
-        // requested.
+        // An empty first page shows the empty state; any empty page leaves isLoadMore false, so no
+        // further page is requested.
         if (list.size() > 0) {
             updateAdapter(list, pageNum);
-        } else {
+        } else if (pageNum <= 1) {
             isDataEmpty(true);
         }
 
