@@ -73,6 +73,7 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
     private Bundle outletBundle;
     int advanceHOU, advanceMIN;
     private String screenTitle;
+    private BroadcastReceiver receiver2, addressRec;
 
     public String getScreenTitle() {
         return screenTitle;
@@ -149,7 +150,7 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
     }
 
     private void intBroadcastReceiver() {
-        BroadcastReceiver receiver2 = new BroadcastReceiver() {
+        receiver2 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.hasExtra(USER_SELECTED_ADDRESS)) {
@@ -162,7 +163,7 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver2, new IntentFilter(LN_SELECTADDRESS));
 
         //delivery slot time
-        BroadcastReceiver addressRec = new BroadcastReceiver() {
+        addressRec = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -410,10 +411,18 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
                     calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE), true
             );
-            // The minimum time is applied only when the earliest allowed moment falls on the
-            // chosen day of month. On any other day, every time can be picked.
-            if(calendar.get(Calendar.DATE)==dayOfMonth)
+            // The minimum time is applied when the chosen date is not after the date of the
+            // earliest allowed moment; an earlier date moves to that date. On any later day,
+            // every time can be picked.
+            int chosenDay = year * 10000 + monthOfYear * 100 + dayOfMonth;
+            int earliestDay = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DATE);
+            if(chosenDay <= earliestDay)
             {
+                if (chosenDay < earliestDay) {
+                    this.year = calendar.get(Calendar.YEAR);
+                    this.monthOfYear = calendar.get(Calendar.MONTH);
+                    this.dayOfMonth = calendar.get(Calendar.DATE);
+                }
                 tpd.setMinTime(calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),calendar.get(Calendar.SECOND));
             }
             tpd.show(getFragmentManager(), "TimePickerDialog");
@@ -455,5 +464,16 @@ public class CheckOutBasketScreen extends BaseActivity implements View.OnClickLi
     @Override
     public void onEventFinish(View view, int methodIndex, Intent args, Object... data) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver2 != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver2);
+        }
+        if (addressRec != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(addressRec);
+        }
+        super.onDestroy();
     }
 }
