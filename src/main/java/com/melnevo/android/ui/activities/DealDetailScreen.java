@@ -96,7 +96,7 @@ public class DealDetailScreen extends BaseActivity implements View.OnClickListen
             }
             if (getIntent().hasExtra("promotion_id")) {
                 String promotionId = getIntent().getStringExtra("promotion_id");
-                Log.d("je.dds: ", promotionId);
+                Log.d("je.dds: ", String.valueOf(promotionId));
                 if (promotionId != null) {
                     OutletDealController outletDealController = new OutletDealController(this);
                     outletDealController.setOnEventCallBack(this);
@@ -128,15 +128,15 @@ public class DealDetailScreen extends BaseActivity implements View.OnClickListen
 
     /**
      * outlet_name, description, terms_and_condition and title must be present and non-null, or
-     * toString throws. photo and outlet_photo go through String.valueOf, so a missing value
-     * becomes the text "null", which passes the non-blank URL check.
+     * toString throws. A missing photo is passed as "", so the banner placeholder is shown.
+     * outlet_photo goes through String.valueOf, so a missing value becomes the text "null".
      */
     public void setModelData(HashMap model) {
         tvOutletName.setText(model.get("outlet_name").toString());
         tvDes.setText(model.get("description").toString());
         tvTermAndCondition.setText(model.get("terms_and_condition").toString());
         tvOutletDetails.setText(model.get("title").toString());
-        setOutletBannerPhoto(ivOutletBannerPhoto, String.valueOf(model.get("photo")));
+        setOutletBannerPhoto(ivOutletBannerPhoto, model.get("photo") != null ? model.get("photo").toString() : "");
         setOutletPhoto(ivOutletPhoto, String.valueOf(model.get("outlet_photo")));
     }
 
@@ -269,21 +269,20 @@ public class DealDetailScreen extends BaseActivity implements View.OnClickListen
                 fullscreenOutletPhoto();
                 break;
             case R.id.ivRight:
-                // In the share template '!' is the title, '*' the outlet name and '#' the share link
-                if (outlet != null) {
+                // The share text holds the title, the outlet name and the share link
+                if (outlet != null && (model != null || linkedTreeMap != null)) {
                     // outlet wins over model, and model wins over linkedTreeMap; the title is the
-                    // deal's. The replacements run in order, so a '*' or '#' inside the title is
-                    // also replaced by the later steps.
-                    ImplicitIntent.share(this, "!\n\nCheck out * on MelneVo \n#\n\nShared through MelneVo app.".replace("!", (model != null ? model : linkedTreeMap).get("title").toString()).
-                            replace("*", outlet.getName()).replace("#", outlet.getOutlet_share_url()));
+                    // deal's. Each part is inserted as is, so a '*' or '#' inside the title stays.
+                    ImplicitIntent.share(this, (model != null ? model : linkedTreeMap).get("title").toString() + "\n\nCheck out " +
+                            outlet.getName() + " on MelneVo \n" + outlet.getOutlet_share_url() + "\n\nShared through MelneVo app.");
                 } else if (model != null) {
                     // title and outlet_name must be non-null. A missing share URL leaves the link
                     // empty.
-                    ImplicitIntent.share(this, "!\n\nCheck out * on MelneVo \n#\n\nShared through MelneVo app.".replace("!", model.get("title").toString()).
-                            replace("*", model.get("outlet_name").toString()).replace("#", model.get("promotion_share_url") != null ? model.get("promotion_share_url").toString() : ""));
+                    ImplicitIntent.share(this, model.get("title").toString() + "\n\nCheck out " +
+                            model.get("outlet_name").toString() + " on MelneVo \n" + (model.get("promotion_share_url") != null ? model.get("promotion_share_url").toString() : "") + "\n\nShared through MelneVo app.");
                 } else if (linkedTreeMap != null) {
-                    ImplicitIntent.share(this, "!\n\nCheck out * on MelneVo \n#\n\nShared through MelneVo app.".replace("!", linkedTreeMap.get("title").toString()).
-                            replace("*", linkedTreeMap.get("outlet_name").toString()).replace("#", linkedTreeMap.get("promotion_share_url") != null ? linkedTreeMap.get("promotion_share_url").toString() : ""));
+                    ImplicitIntent.share(this, linkedTreeMap.get("title").toString() + "\n\nCheck out " +
+                            linkedTreeMap.get("outlet_name").toString() + " on MelneVo \n" + (linkedTreeMap.get("promotion_share_url") != null ? linkedTreeMap.get("promotion_share_url").toString() : "") + "\n\nShared through MelneVo app.");
                 }
                 break;
             case R.id.ivLeft:
@@ -407,7 +406,7 @@ public class DealDetailScreen extends BaseActivity implements View.OnClickListen
         tvDes.setText(model.get("description").toString());
         tvTermAndCondition.setText(model.get("terms_and_condition").toString());
         tvOutletDetails.setText(model.get("title").toString());
-        setOutletBannerPhoto(ivOutletBannerPhoto, String.valueOf(model.get("photo")));
+        setOutletBannerPhoto(ivOutletBannerPhoto, model.get("photo") != null ? model.get("photo").toString() : "");
         setOutletPhoto(ivOutletPhoto, String.valueOf(model.get("outlet_photo")));
     }
 
