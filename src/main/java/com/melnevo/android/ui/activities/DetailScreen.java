@@ -216,7 +216,7 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_item_more) {
+        if (item.getItemId() == R.id.menu_item_more && getOutlet() != null) {
             /**
              * * :: Outlet name
              * # :: Outlet share url
@@ -334,7 +334,7 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
         if (!isNotUser) {
             // A flag of "2" hides the reservation button. Any other value, including a missing
             // one, shows it.
-            if (details.get("is_reservation").toString().equalsIgnoreCase("2")) {
+            if (String.valueOf(details.get("is_reservation")).equalsIgnoreCase("2")) {
                 cbtnReservation.setVisibility(View.GONE);
             } else {
                 cbtnReservation.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
                 .error(R.drawable.placeholder_app)
                 .into(civDp);
 
-        Log.v("photo: ", photoUrl);
+        Log.v("photo: ", String.valueOf(photoUrl));
 
         civDp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1334,7 +1334,7 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
                 break;
             case R.id.layoutBookmark:
                 if (!Validate.isLogIn(this)) {
-                    resetBookmark();
+                    likeBookmark.setLiked(isBookmarked);
                     redirectToLogin();
                 } else {
                     // isBookmarked is flipped before the request returns. getData confirms the new
