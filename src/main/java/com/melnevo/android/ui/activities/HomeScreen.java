@@ -163,6 +163,10 @@ public class HomeScreen extends BaseActivity {
             for (int i = 0; i < tabCounts; i++) {
                 mViewPagerAdapter.addFragment(getFragment(i), titles[i], null);
             }
+            Fragment restoredOrders = getFragment(1);
+            if (restoredOrders instanceof MyOrdersFragment) {
+                myOrdersFragment = (MyOrdersFragment) restoredOrders;
+            }
         }
 
         viewpager.setAdapter(mViewPagerAdapter);
@@ -360,6 +364,7 @@ public class HomeScreen extends BaseActivity {
     public void onBackPressed() {
         if (isExit) {
             super.onBackPressed();
+            return;
         }
 
         isExit = true;
