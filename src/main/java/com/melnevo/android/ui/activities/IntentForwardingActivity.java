@@ -31,7 +31,8 @@ public class IntentForwardingActivity extends AppCompatActivity {
     }
 
     /**
-     * True when getRunningTasks returns any entry. Without an ActivityManager it is false.
+     * True when the top task from getRunningTasks holds more than one activity. Without an
+     * ActivityManager it is false.
      */
     public boolean hasBackStack() {
         ActivityManager mngr =
@@ -41,7 +42,7 @@ public class IntentForwardingActivity extends AppCompatActivity {
             List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(10);
             Log.d("je.ifa: ", "size:  " + String.valueOf(taskList.size()));
 
-            if (taskList.size() > 0) {
+            if (taskList.size() > 0 && taskList.get(0).numActivities > 1) {
                 hasBackStack = true;
             } else {
                 hasBackStack = false;
