@@ -222,6 +222,7 @@ public class MenuVariationScreen extends BaseActivity implements View.OnClickLis
         } else {
             llQuantity.setVisibility(View.GONE);
             ivNext.setVisibility(View.VISIBLE);
+            btnDone.setVisibility(View.GONE);
         }
 
         ivBack.setVisibility(View.VISIBLE);
