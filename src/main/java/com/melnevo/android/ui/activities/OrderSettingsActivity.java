@@ -303,14 +303,14 @@ public class OrderSettingsActivity extends BaseActivity implements View.OnClickL
 
     private boolean isDeliveryValid(){
         if(ivDelivery.isSelected()){
-            // Only a completely empty field fails here, because the text is not trimmed first.
-            if(ctilDeliveryBeforeTime.getEditText().getText().toString().isEmpty()){
+            // Whitespace-only text counts as empty here.
+            if(ctilDeliveryBeforeTime.getEditText().getText().toString().trim().isEmpty()){
                 CustomToastMessage.animRedTextMethod(this,getString(R.string.error_msg_empty_delivery_time));
                 return false;
-            }else if(ctilDeliveryCharge.getEditText().getText().toString().isEmpty()){
+            }else if(ctilDeliveryCharge.getEditText().getText().toString().trim().isEmpty()){
                 CustomToastMessage.animRedTextMethod(this,getString(R.string.error_msg_empty_delivery_charge));
                 return false;
-            }else if(ctilDeliveryMinOrder.getEditText().getText().toString().isEmpty()){
+            }else if(ctilDeliveryMinOrder.getEditText().getText().toString().trim().isEmpty()){
                 CustomToastMessage.animRedTextMethod(this,getString(R.string.error_msg_empty_delivery_min_order));
                 return false;
             }
@@ -320,7 +320,7 @@ public class OrderSettingsActivity extends BaseActivity implements View.OnClickL
 
     private boolean isReservationValid(){
         if(ivReservation.isSelected()){
-            if(ctilReservationBeforeTime.getEditText().getText().toString().isEmpty()){
+            if(ctilReservationBeforeTime.getEditText().getText().toString().trim().isEmpty()){
                 CustomToastMessage.animRedTextMethod(this,getString(R.string.error_msg_empty_reservation_before_time));
                 return false;
             }
@@ -417,9 +417,9 @@ public class OrderSettingsActivity extends BaseActivity implements View.OnClickL
     }
 
     private String getStringWithTime(CustomTextInputLayout customTextInputLayout) {
-        // Adds the minutes suffix only when the text does not already contain R.string.minute, so
-        // a suffix added on focus loss is not repeated.
-        if(!customTextInputLayout.getEditText().getText().toString().trim().contains(getString(R.string.minute))){
+        // Adds the minutes suffix only when the text is not empty and does not already contain
+        // R.string.minute, so a suffix added on focus loss is not repeated.
+        if(!customTextInputLayout.getEditText().getText().toString().trim().isEmpty() && !customTextInputLayout.getEditText().getText().toString().trim().contains(getString(R.string.minute))){
             customTextInputLayout.getEditText().setText(String.format("%s %s",customTextInputLayout.getEditText().getText().toString(),getString(R.string.minutes)));
         }
         return customTextInputLayout.getEditText().getText().toString();
