@@ -226,7 +226,7 @@ public class OutletMenuScreen extends BaseActivity implements View.OnClickListen
         ivRight.setImageDrawable(Deprecation.getDrawable(activity,R.drawable.basket));
 
         titleBarCouterUpdateHandler.setView(ctvBadge,ivRight,menu_for,outletBundle);
-        ivRight.setVisibility(View.VISIBLE);
+        ivRight.setVisibility(adapter != null && adapter.getCount() > 0 && "1".equalsIgnoreCase(isDelivery) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -396,7 +396,9 @@ public class OutletMenuScreen extends BaseActivity implements View.OnClickListen
                     // Uses the pager's current item rather than the stored position. An OK result
                     // refreshes the item count on the visible page.
                     OutletMenuFragment fragment = (OutletMenuFragment) getCurrentPagerFragment(viewPager.getCurrentItem());
-                    fragment.refreshItemCount();
+                    if (fragment != null) {
+                        fragment.refreshItemCount();
+                    }
                 }
                 break;
         }
