@@ -38,6 +38,7 @@ public class VerificationScreen extends BaseActivity implements View.OnClickList
     private SmsCreateController smsCreateController;
     private LoginAndSignupController loginController;
     private String screen_name="";
+    private CountDownTimer resendTimer;
 
     @Override
     public int setLayout() {
@@ -148,7 +149,10 @@ public class VerificationScreen extends BaseActivity implements View.OnClickList
     // Disables the resend button for one minute and shows the remaining time
     private void verificationMessageResendWait() {
 
-        new CountDownTimer(60000, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 tvResendCode.setTypeface(TypeFaceInstance.getRegularFont(VerificationScreen.this));
@@ -185,5 +189,13 @@ public class VerificationScreen extends BaseActivity implements View.OnClickList
         this.sms_sent = sms_sent;
         this.verification_code = verification_code;
         checkSMSSend();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
