@@ -422,7 +422,7 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
     public void onTextChanged(CharSequence searchText, int start, int lengthBefore, int lengthAfter) {
         // Once the field is emptied, the reply prefix is dropped, so the next send no longer
         // carries it.
-        if (lengthAfter == 0) {
+        if (searchText.length() == 0) {
             if (etComment.getPrefix() != null && !etComment.getPrefix().equalsIgnoreCase(""))
                 etComment.setPrefix("");
         }
@@ -494,7 +494,8 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
         anim.setDuration(700);
         anim.setInterpolator(new LinearInterpolator());
         v.startAnimation(anim);
-        v.setPivotY(1.0f);
+        // The footer was GONE until now, so its height is known only after the next layout.
+        v.post(() -> v.setPivotY(v.getHeight()));
         v.setScaleY(endScale);
         ObjectAnimator set = ObjectAnimator.ofFloat(v, "scaleY", 0.0f, endScale);
         set.setDuration(700);
@@ -503,7 +504,7 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
 
     private float subCommentOffset;
     /**
-     * On every layout of the nested replies list, it is scrolled to commentPos with the last
+     * On every layout of the nested replies list, it is scrolled to subCommentPos with the last
      * reported subCommentOffset.
      */
     public void setSubCommentLayoutChangeListener(RecyclerView recyclerItemExpand) {
@@ -513,7 +514,7 @@ public class WallCommentScreen extends BaseActivity implements View.OnClickListe
                 Log.v("wcs.subComBottom: ", String.valueOf(subComBottom));
                 Log.v("wcs.subComOldBottom: ", String.valueOf(subComOldBottom));
                 ((LinearLayoutManager) recyclerItemExpand.getLayoutManager())
-                        .scrollToPositionWithOffset(commentPos, (int) subCommentOffset);
+                        .scrollToPositionWithOffset(subCommentPos, (int) subCommentOffset);
             }
         });
     }
