@@ -262,7 +262,8 @@ public class WallCommentScreenWorking extends BaseActivity implements View.OnCli
         anim.setDuration(700);
         anim.setInterpolator(new LinearInterpolator());
         v.startAnimation(anim);
-        v.setPivotY(1.0f);
+        // The footer was GONE until now, so its height is known only after the next layout.
+        v.post(() -> v.setPivotY(v.getHeight()));
         v.setScaleY(endScale);
         ObjectAnimator scaleDown = ObjectAnimator.ofFloat(v, "scaleY", 0.0f, endScale);
         scaleDown.setDuration(700);
