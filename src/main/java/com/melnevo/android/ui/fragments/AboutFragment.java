@@ -343,7 +343,7 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
         ctvDeliveryBeforeData.setOnClickListener(this);
 
         // Order-setting taps are attached only for editors. The delivery advance time view is
-        // attached above for everyone.
+        // attached above for everyone; startOrderSettingActivity ignores it for non-editors.
         if (isNotUser) {
             layoutDineIn.setOnClickListener(this);
             ctvDineInBeforeData.setOnClickListener(this);
@@ -616,6 +616,7 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
     }
 
     private void startOrderSettingActivity() {
+        if (!isNotUser) return;
         Intent intent = new Intent(getActivity(), OrderSettingsActivity.class);
         intent.putExtra("api_key", "order_setting");
         intent.putExtra("outlet", (Parcelable) ownerOutlet);
@@ -1011,10 +1012,6 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
             this.workingHourModel = new WorkingHourModel();
             StringBuilder stringBuilder = new StringBuilder();
 
-            if (workingHourModel.getWeekName().equalsIgnoreCase(today)) {
-                ((DetailScreen) getActivity()).onTodayStatus(stringBuilder.toString());
-            }
-
             this.workingHourModel.setDay(workingHourModel.getWeekName().substring(0, 1).toUpperCase() +
                     workingHourModel.getWeekName().substring(1));
 
@@ -1030,6 +1027,10 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
             }
 
             this.workingHourModel.setTime(stringBuilder.toString());
+
+            if (workingHourModel.getWeekName().equalsIgnoreCase(today)) {
+                ((DetailScreen) getActivity()).onTodayStatus(stringBuilder.toString());
+            }
 
             workingHourModelList.add(this.workingHourModel);
         }
@@ -1339,12 +1340,16 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
         if (categoryObtainedList.size() == 1 && (categoryObtainedList.get(0).equalsIgnoreCase("") || categoryObtainedList.get(0).isEmpty())) {
             categoryObtainedList = new ArrayList<>();
         }
-        // Selections are replaced only when the full category list is loaded and non-empty;
-        // otherwise the previous preSelectedCategories remain.
+        // Selections are replaced only when the full category list is loaded and non-empty, and
+        // cleared when the outlet has no categories; otherwise the previous preSelectedCategories
+        // remain.
         if (categoryObtainedList.size() > 0 && categoryAllList != null) {
             if (categoryAllList.size() > 0) {
                 preSelectedCategories = getTitleListFromCategoryList(getPreSetCategoryList(categoryAllList, categoryObtainedList));
             }
+        } else if (categoryObtainedList.isEmpty()) {
+            preSelectedCategories = new ArrayList<>();
+            ctvTypeData.setText("");
         }
         if (preSelectedCategories.size() > 0) {
             ctvTypeData.setText(Methods.getCommaSeparatedString(preSelectedCategories));
@@ -1361,6 +1366,9 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
             if (cuisineAllList.size() > 0) {
                 preSelectedCuisines = getTitleListFromCuisineList(getPreSetCuisinesList(cuisineAllList, cuisinesObtainedList));
             }
+        } else if (cuisinesObtainedList.isEmpty()) {
+            preSelectedCuisines = new ArrayList<>();
+            ctvCuisinesData.setText("");
         }
         if (preSelectedCuisines.size() > 0) {
             ctvCuisinesData.setText(Methods.getCommaSeparatedString(preSelectedCuisines));
@@ -1370,6 +1378,7 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
 
     private void setDescription(LinkedTreeMap data) {
         ctvDescriptionData.setText(String.valueOf(data.get("description")));
+        ctvDescriptionData.setTag(null);
         showHideLayout(layoutDescription, ctvDescriptionData, String.format("%s %s", getString(R.string.symbol_plus), getString(R.string.label_add_description)), ivEditDescription);
         // Only non-editors get the 3-line "view more" collapse; editors tap the text to edit it.
         if ((layoutDescription.isShown() || layoutDescription.getVisibility() == View.VISIBLE) && !isNotUser) {
