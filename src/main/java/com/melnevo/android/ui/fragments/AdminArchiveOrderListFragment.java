@@ -254,6 +254,7 @@ public class AdminArchiveOrderListFragment extends BaseViewStubFragment implemen
 
     @Override
     public void noMoreData() {
+        adminOrderListAdapter.removeLoadMore();
         isLoadMore = false;
     }
 
