@@ -120,6 +120,12 @@ public class DealsFragment extends BaseViewStubFragment implements APIResponse, 
         // A new controller bound to the new outlet id replaces the old one, so later next-page
         // calls go to that outlet.
         outletDealController = new OutletDealController(getActivity(), this, outlet.getOutlet_id());
+        outletName = outlet.getName();
+        outletPhoto = outlet.getPhoto();
+        outletDealListAdapter = new OutletDealListAdapter(getActivity(), outlet, outletName, outletPhoto);
+        outletDealListAdapter.setCallbacks(this);
+        outletDealListAdapter.setLoadingOffset(2);
+        rvDeals.setAdapter(outletDealListAdapter);
         outletDealController.getDataOutletDeal();
     }
 
@@ -297,6 +303,10 @@ public class DealsFragment extends BaseViewStubFragment implements APIResponse, 
         }
         if (result == null) {
             isLoadMore = false;
+        } else if (outletDealController.getPageNumber() > 1) {
+            // onNextItems moved to the failed page before asking; the retry asks for it again.
+            outletDealController.setPageNumber(outletDealController.getPageNumber() - 1);
+            isLoadMore = true;
         }
     }
 
