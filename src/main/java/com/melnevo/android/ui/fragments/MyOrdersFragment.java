@@ -124,6 +124,7 @@ public class MyOrdersFragment extends BaseViewStubFragment
     private ProgressModel progressModel;
     private OrderListModel selectedOrder;
     private int selectedOrderPosition;
+    private int orderListPageOffset;
     private CurrentOrder currentOrder;
     private String saleType;
     private FragmentActivity mFragmentActivity;
@@ -810,6 +811,7 @@ public class MyOrdersFragment extends BaseViewStubFragment
         orderListAdapter.removeLoadMore();
         if (list != null && list.size() > 0) {
             setOrderListModels(list);
+            orderListPageOffset = pageNumber == 1 ? 0 : orderListAdapter.getItemCount();
             // A pending current order, set through setOrderSelected(CurrentOrder), is matched
             // against this page before the page is appended.
             if (getCurrentOrder() != null) {
@@ -847,7 +849,7 @@ public class MyOrdersFragment extends BaseViewStubFragment
         for (OrderListModel orderListModel : orderListModels) {
             if (getCurrentOrder() != null && orderListModel.getSaleId().equalsIgnoreCase(getCurrentOrder().getSaleId())) {
                 orderListModel.setSelected(true);
-                int position = orderListModels.indexOf(orderListModel);
+                int position = orderListPageOffset + orderListModels.indexOf(orderListModel);
                 orderListAdapter.setLastSelected(position);
                 orderListAdapter.notifyDataSetChanged();
                 rvMyOrders.smoothScrollToPosition(position);
