@@ -195,6 +195,19 @@ public class OutletMenuFragment extends Fragment implements OutletMenuFragmenHan
         // Assigned last, and showMenuItems depends on it, which is why the receiver is registered
         // only after this method returns.
         ctvNoMenu = (CustomTextView) view.findViewById(R.id.ctv_no_menu);
+        if (directSubmenuList.isEmpty()) {
+            setViewForNoData();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     @Override
