@@ -287,7 +287,7 @@ public class PhotosFragment extends BaseViewStubFragment implements OutletPhotoC
                 outletPhotoController.nextPageData();
                 // Moves the outer scroll view down so the grid is at the end where the next page's
                 // rows are appended.
-                nestedscrollview.scrollTo(0, nestedscrollview.getBottom());
+                nestedscrollview.scrollTo(0, nestedscrollview.getChildAt(0).getBottom());
             }
         }
     }
@@ -468,11 +468,11 @@ public class PhotosFragment extends BaseViewStubFragment implements OutletPhotoC
             allPhotoListAdapter.setPhotos(list, false);
         }
         if (pagerAdapter.isActivated()) {
-            pagerAdapter.setPhotos(list);
+            pagerAdapter.reset(allPhotoListAdapter.getPhotos());
             pagerAdapter.notifyDataSetChanged();
         }
         pagerAdapter.setActivated(true);
-        pagerAdapter.setPhotos(list);
+        pagerAdapter.reset(allPhotoListAdapter.getPhotos());
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         // allPhotoAnimator is rebuilt here after the pager adapter is set again, while
