@@ -140,11 +140,18 @@ public class ReviewFragment extends BaseViewStubFragment implements OnGetDataLis
     }
 
     public void callApi() {
+        // Before the stub inflates there are no views for getData to fill; setListener loads the
+        // list once it does.
+        if (!ismHasInflated()) {
+            return;
+        }
         if (detailController == null) {
             detailController = new DetailController(getActivity());
+            detailController.setOnGetDataListener(this);
         }
         // Always restarts at page 1 so that getData clears the accumulated list and redraws the
         // summary.
+        noMoreData = false;
         detailController.setPageNumber(1);
         detailController.apiCall(outletId, IntentKeys.REVIEW_LIST);
     }
@@ -224,8 +231,7 @@ public class ReviewFragment extends BaseViewStubFragment implements OnGetDataLis
             if (bundle.getString(IntentKeys.OUTLET_ID) != null) {
                 outletId = bundle.getString(IntentKeys.OUTLET_ID);
                 outletName = bundle.getString("outlet_name");
-                // The data listener is set only on this controller; the first request uses the
-                // controller's default page.
+                // The first request uses the controller's default page.
                 detailController = new DetailController(getActivity());
                 detailController.setOnGetDataListener(this);
                 if (outletId != null) {
@@ -300,10 +306,13 @@ public class ReviewFragment extends BaseViewStubFragment implements OnGetDataLis
                 reviewListAdapter.setType(2);
             // Removes the footer added with addLoadMore when the page was requested.
             reviewListAdapter.removeLoadMore();
-            // A null result leaves dataList as it was, so the previous response is processed
+            // A null result clears dataList and reviewData, so no earlier response is processed
             // again.
             if (result != null) {
                 dataList = (LinkedTreeMap) result.getData();
+            } else {
+                dataList = null;
+                reviewData = null;
             }
 
             this.pageNumber = pageNumber;
@@ -379,7 +388,7 @@ public class ReviewFragment extends BaseViewStubFragment implements OnGetDataLis
                 reviewModelList = new ArrayList<>();
             }
             // Pages hold 20 reviews, so a page shorter than 20 marks the end and stops further
-            // bottom-of-scroll requests for good; noMoreData is never reset here.
+            // bottom-of-scroll requests until callApi reloads; noMoreData is never reset here.
             if (reviewData.size() < 20) {
                 noMoreData = true;
             }
@@ -399,6 +408,9 @@ public class ReviewFragment extends BaseViewStubFragment implements OnGetDataLis
                 reviewModelList.add(reviewModel);
             }
         } else {
+            if (this.pageNumber == 1 && reviewModelList != null) {
+                reviewModelList.clear();
+            }
             reviewListAdapter.setType(2);
             setViewForNoData();
         }
