@@ -264,7 +264,7 @@ public class WallFragment extends BaseViewStubFragment implements LoadMoreAdapte
                         try {
                             Log.d("je.homeFrag: ", "wf: executing...");
                             call.execute();
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalStateException e) {
                             e.printStackTrace();
                         }
                     }
@@ -305,6 +305,9 @@ public class WallFragment extends BaseViewStubFragment implements LoadMoreAdapte
 
     @Override
     public void onEventFail(View view, int id, Intent intent, Object... objects) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         // After any failed event, the wall reloads only under refreshUi's empty-list condition.
         refreshUi();
     }
