@@ -171,12 +171,12 @@ public class CustomToastMessage extends SwipeDismissBehavior
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-            // TYPE_APPLICATION_OVERLAY needs the draw-over-other-apps permission.
-            // TYPE_ACCESSIBILITY_OVERLAY is accepted only from an accessibility service.
+            // TYPE_APPLICATION_OVERLAY needs the draw-over-other-apps permission. Before O an
+            // application window is used, which takes the activity's token.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
-                params.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             else
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
@@ -258,7 +258,7 @@ public class CustomToastMessage extends SwipeDismissBehavior
                 e.printStackTrace();
             }
 
-            popupContentView.post(new Runnable() {
+            view.post(new Runnable() {
                 @Override
                 public void run() {
                     pw.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
