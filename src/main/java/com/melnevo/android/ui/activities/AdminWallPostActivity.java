@@ -432,7 +432,11 @@ public class AdminWallPostActivity extends BaseActivity implements AdapterView.O
 
     private void addVideoRecording(Intent data) {
         // The recording is copied under "/Videos/" and that copy's path is what gets uploaded.
-        String path = FileUtils.saveFile(this, data.getData(), "/Videos/").getAbsolutePath();
+        File video = FileUtils.saveFile(this, data.getData(), "/Videos/");
+        // No copy (saveFile gives null) means nothing to add.
+        if (video == null)
+            return;
+        String path = video.getAbsolutePath();
         addMediaToGallery(path);
         addMediaToList(selectedVideos, path, false);
     }

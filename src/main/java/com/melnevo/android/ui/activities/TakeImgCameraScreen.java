@@ -138,10 +138,11 @@ public class TakeImgCameraScreen extends BaseActivity {
      * Fits the image file to the asked size in place and gives its file URI. With outputx and
      * outputy it is cropped to their aspect around the centre and scaled to outputx x outputy;
      * without them a circle crop takes the centred square, and otherwise the file is kept as it
-     * is. Rewritten images are upright JPEGs. Null when the file is missing or not an image.
+     * is. Rewritten images are upright JPEGs. Null when the file is null or missing (a failed
+     * copy) or not an image.
      */
     static Uri scaleImage(File file, int outputx, int outputy, boolean circularCrop) {
-        if (file.length() == 0) return null;
+        if (file == null || file.length() == 0) return null;
         boolean sized = outputx > 0 && outputy > 0;
         if (!sized && !circularCrop) return Uri.fromFile(file);
 

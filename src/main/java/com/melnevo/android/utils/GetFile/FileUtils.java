@@ -58,18 +58,23 @@ public class FileUtils {
 
     /**
      * The file path behind a file URI, or behind a media content URI as the media store reports
-     * it; null when there is none.
+     * it; null when there is none, or when no URI is given (getImageUri's answer to a failed write).
      */
     public static String getStringPathFromURI(Context context, Uri uri) {
+        if (uri == null)
+            return null;
         if ("file".equalsIgnoreCase(uri.getScheme()))
             return uri.getPath();
         String path = null;
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst())
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-            cursor.close();
+            try {
+                if (cursor.moveToFirst())
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -80,22 +85,26 @@ public class FileUtils {
     }
 
     /**
-     * Writes the bitmap as a JPEG into the app's image folder and gives its file URI.
+     * Writes the bitmap as a JPEG into the app's image folder and gives its file URI, or null when
+     * it cannot be written.
      */
     public static Uri getImageUri(Context context, Bitmap bitmap) {
         createApplicationFolder();
         File file = new File(getAppImageDir(), "IMG_" + getTimeStamp() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                throw new IOException("Image could not be written");
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return Uri.fromFile(file);
     }
 
     /**
      * Copies the content behind the URI into folder (e.g. "/Videos/") of the app folder, named by
-     * the time and the content's type, and gives the copy.
+     * the time and the content's type, and gives the copy, or null when it cannot be made.
      */
     public static File saveFile(Activity activity, Uri uri, String folder) {
         File dir = new File(getAppDir(), folder);
@@ -111,6 +120,8 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
