@@ -293,7 +293,7 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
 	public static void hideSoftKeyboard(Activity acitivity,View view)
 	{
 		 InputMethodManager imm = (InputMethodManager)acitivity.getSystemService(Context.INPUT_METHOD_SERVICE);  
-         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
          view.clearFocus();
 	}
 	public static void hideSoftKeyboard(Context activity,View view)
@@ -418,6 +418,7 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
     {
         private AtomicBoolean started;
         private SoftKeyboardChanged mCallback;
+        private boolean openRequested;
 
         public SoftKeyboardChangesThread() 
         {
@@ -438,7 +439,9 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
                 synchronized (this) 
                 {
                     try {
-                        wait();
+                        while (!openRequested && started.get())
+                            wait();
+                        openRequested = false;
                     } catch (InterruptedException e) 
                     {
                         e.printStackTrace();
@@ -492,6 +495,7 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener,
 
         public void keyboardOpened() {
             synchronized (this) {
+                openRequested = true;
                 notify();
             }
         }
