@@ -70,6 +70,7 @@ public class LocationUtils {
                     public void onSuccess(Location location) {
                         if (location != null) {
                             currentLoc[0] = location;
+                            currentLocation = location;
                         }
                     }
                 })
@@ -79,9 +80,11 @@ public class LocationUtils {
                         Log.d("je.locationUtils: ", "fusedLocationFailed: " + e.getMessage());
                     }
                 });
-        currentLocation = currentLoc[0];
+        if (currentLoc[0] != null) {
+            currentLocation = currentLoc[0];
+        }
 
-        return currentLoc[0];
+        return currentLocation;
     }
 
     /**
