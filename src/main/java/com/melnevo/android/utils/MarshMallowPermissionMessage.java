@@ -36,9 +36,9 @@ public class MarshMallowPermissionMessage {
     /**************Map Permission*****************/
     public static String getMapPermissionMessage(Activity activity) {
 
-        // Both fine and coarse location must be granted to get the already-denied text. If either
-        // one is missing, the location request text is returned.
-        if(hasPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION) && hasPermission(activity,Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        // If either fine or coarse location is missing, the already-denied text is returned. Once
+        // both are granted, the location text is returned.
+        if(!hasPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION) || !hasPermission(activity,Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             return activity.getResources().getString(R.string.msg_permission_has_been_denied);
         }
