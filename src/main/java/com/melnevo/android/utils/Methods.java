@@ -309,7 +309,7 @@ public class Methods {
 
     public static String getNumberSuffix(final int n) {
         String suffix = "th";
-        if (n < 11 || n > 13) {
+        if (n % 100 < 11 || n % 100 > 13) {
             // 11, 12 and 13 keep "th". Otherwise the last digit decides, so 21 gives "st", 22 "nd"
             // and 23 "rd".
             switch (n % 10) {
@@ -485,7 +485,7 @@ public class Methods {
 
                 // Only spaces at the ends are removed, and the cursor moves to the end after the
                 // text is replaced.
-                if (s.toString().contains(" ")) {
+                if (s.toString().contains(" ") && !s.toString().equals(s.toString().trim())) {
                     editText.setText(editText.getText().toString().trim());
                     editText.setSelection(editText.getText().toString().trim().length());
                 }
