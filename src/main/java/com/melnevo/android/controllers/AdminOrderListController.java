@@ -246,12 +246,12 @@ public class AdminOrderListController implements APIResponse {
                         insertStmt.bindString(10, map.get("ref_sale_type").toString());
                         insertStmt.executeInsert();
                     }
+                    db.setTransactionSuccessful();
 
                 } catch (Exception e) {
                     LogShowHide.LogShowHideMethod(activity, e.getMessage());
 
                 } finally {
-                    db.setTransactionSuccessful();
                     db.endTransaction();
                     insertStmt.close();
                 }
