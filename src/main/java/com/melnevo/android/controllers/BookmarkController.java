@@ -241,6 +241,7 @@ public class BookmarkController implements
 
             } finally {
                 db.endTransaction();
+                insertStmt.close();
             }
         }
     }
