@@ -93,6 +93,7 @@ public class UserAddressController {
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            sqLiteStatement.close();
         }
     }
 
