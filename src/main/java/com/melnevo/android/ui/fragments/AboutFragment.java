@@ -469,8 +469,8 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
     }
 
     private void setCurrency(Bundle outletBundle, LinkedTreeMap data) {
-        // String.valueOf is never null, so currency_code is always written, possibly as "null".
-        if (outletBundle != null && data != null && String.valueOf(data.get("currency_code")) != null)
+        // currency_code is written only when the response carries one.
+        if (outletBundle != null && data != null && data.get("currency_code") != null)
             outletBundle.putString("currency_code", String.valueOf(data.get("currency_code")));
     }
 
@@ -1316,7 +1316,7 @@ public class AboutFragment extends BaseViewStubFragment implements CategoryListL
     private StringBuilder appendString(StringBuilder stringBuilder, LinkedTreeMap data, String key,
                                        String prefix, String suffix) {
         if (stringBuilder != null && data != null && key != null
-                && String.valueOf(data.get(key)) != null && !String.valueOf(data.get(key)).trim().isEmpty()) {
+                && data.get(key) != null && !String.valueOf(data.get(key)).trim().isEmpty()) {
             if (prefix != null) {
                 stringBuilder.append(prefix);
             }
