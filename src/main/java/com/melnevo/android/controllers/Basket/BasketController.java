@@ -235,14 +235,12 @@ public class BasketController implements BasketHandler {
                     insertSqLiteStatement.bindString(12, orderItemsObject.get("menu_offer_type").getAsString());
                     insertSqLiteStatement.executeInsert();
                 }
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 LogShowHide.LogShowHideMethod(activity, e.getMessage());
             } finally {
-                // The transaction is marked successful even after a caught exception. Rows
-                // inserted before a failing or incomplete entry are committed, and the rest are
-                // skipped.
-                sqLiteDatabase.setTransactionSuccessful();
+                // A failing or incomplete entry rolls the whole list back.
                 sqLiteDatabase.endTransaction();
             }
         }
