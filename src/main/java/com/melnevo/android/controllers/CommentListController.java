@@ -130,10 +130,9 @@ public class CommentListController extends ListController implements APIResponse
 
     private List<SubComment> getSubCommentList(LinkedTreeMap map){
         List<SubComment> list=new ArrayList<>();
-        // Every comment must carry a sub_comment list, even if it is empty. A missing key fails
-        // the whole page.
+        // A comment without a sub_comment list gets an empty one and is still listed.
         List<LinkedTreeMap> commentList=(List<LinkedTreeMap>) map.get("sub_comment");
-        if(commentList.size()>0){
+        if(commentList!=null&&commentList.size()>0){
             for(LinkedTreeMap item:commentList){
                 list.add(new SubComment(String.valueOf(item.get("c_date")),
                         String.valueOf(item.get("comment")),
