@@ -522,7 +522,7 @@ public class MyOrdersFragment extends BaseViewStubFragment
         // The currency code is passed to the item adapter and also saved under "currency_symbol"
         // in the shared preferences.
         orderSummary = (LinkedTreeMap) linkedTreeMap.get("order_summary");
-        if (String.valueOf(orderSummary.get("currency_code")) != null) {
+        if (orderSummary.get("currency_code") != null) {
             editor.putString("currency_symbol", orderSummary.get("currency_code").toString());
             editor.apply();
             orderDetailAdapter.setCurrencyCode(orderSummary.get("currency_code").toString());
