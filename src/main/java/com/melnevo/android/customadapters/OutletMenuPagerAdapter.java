@@ -1,6 +1,7 @@
 package com.melnevo.android.customadapters;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -108,8 +109,8 @@ public class OutletMenuPagerAdapter extends RecyclePagerAdapter<OutletMenuPagerA
             setupListener.onSetupGestureView(holder.image);
         }
 
-        // Gestures stay off until the bitmap arrives; the flag keeps each disable paired with one
-        // enable here, in onResourceReady or on recycle.
+        // Gestures stay off until the bitmap arrives or the load fails; the flag keeps each disable
+        // paired with one enable here, in onResourceReady, in onLoadFailed or on recycle.
         if (!holder.gesturesDisabled) {
             holder.image.getController().getSettings().disableGestures();
             holder.gesturesDisabled = true;
@@ -131,6 +132,19 @@ public class OutletMenuPagerAdapter extends RecyclePagerAdapter<OutletMenuPagerA
                     .placeholder(R.drawable.placeholder_app)
                     .error(R.drawable.placeholder_app)
                     .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            holder.progress.animate().cancel();
+                            holder.progress.animate().alpha(0f);
+
+                            if (holder.gesturesDisabled) {
+                                holder.image.getController().getSettings().enableGestures();
+                                holder.gesturesDisabled = false;
+                            }
+
+                            holder.image.setImageDrawable(errorDrawable);
+                        }
+
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     GlideAnimation<? super Bitmap> glideAnimation) {
