@@ -190,7 +190,7 @@ public class AdminAnalyticsActivity extends BaseActivity implements AdapterView.
                     ContextCompat.getColor(this, R.color.gray_light_color), 1f, 0.4f));
         }
 
-        if (Methods.isNotNullNotEmpty(String.valueOf(stringObjectHashMap.get("prev_month_sale")))) {
+        if (stringObjectHashMap.get("prev_month_sale") != null && Methods.isNotNullNotEmpty(String.valueOf(stringObjectHashMap.get("prev_month_sale")))) {
 
             ctvPreviousEarning.setText(Methods.getFormattedString(stringObjectHashMap.get("currency_code") +
                             Methods.getNumberFormatText(this, Double.parseDouble(String.valueOf(stringObjectHashMap.get("prev_month_sale"))), "", "") + "\n",
@@ -204,7 +204,7 @@ public class AdminAnalyticsActivity extends BaseActivity implements AdapterView.
                     ContextCompat.getColor(this, R.color.gray_light_color), 1f, 0.5f));
         }
 
-        if (Methods.isNotNullNotEmpty(String.valueOf(stringObjectHashMap.get("current_month_sale")))) {
+        if (stringObjectHashMap.get("current_month_sale") != null && Methods.isNotNullNotEmpty(String.valueOf(stringObjectHashMap.get("current_month_sale")))) {
             // Unlike the today and previous-month lines, this one puts a space between the
             // currency code and the amount.
             ctvCurrentEarning.setText(Methods.getFormattedString(stringObjectHashMap.get("currency_code") + " " +
