@@ -12,6 +12,7 @@ import com.melnevo.android.api.RestClient;
 import com.melnevo.android.controllers.interfaces.OnResponseListener;
 import com.melnevo.android.models.AdminOutlet;
 import com.melnevo.android.models.OutletManager;
+import com.melnevo.android.ui.BaseActivity;
 import com.melnevo.android.utils.AppSharedPreferences;
 import com.melnevo.android.utils.IsNetworkAvailable;
 import com.melnevo.android.utils.LogShowHide;
@@ -161,7 +162,9 @@ public class AdminManagerListController implements APIResponse {
 
     @Override
     public void onFail(Result result) {
-
+        // The screen's error() takes the list out of its loading state.
+        if (activity instanceof BaseActivity)
+            ((BaseActivity) activity).error(result.getMessage());
     }
 
     /**
