@@ -237,6 +237,7 @@ public class AdminActiveOrderListFragment extends BaseViewStubFragment implement
 
     @Override
     public void noMoreData() {
+        adminOrderListAdapter.removeLoadMore();
         isLoadMore = false;
     }
 
