@@ -480,6 +480,7 @@ public class AdminAddManagerActivity extends BaseActivity
     @Override
     public void noMoreData() {
         outletManagerAdapter.setType(2);
+        outletManagerAdapter.removeLoadMore();
         isLoadMore = false;
     }
 
