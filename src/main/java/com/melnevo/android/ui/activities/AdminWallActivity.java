@@ -250,6 +250,7 @@ public class AdminWallActivity extends BaseActivity implements OnResponseListene
     @Override
     public void noMoreData() {
         swipeRefreshLayout.setRefreshing(false);
+        wallListAdapter.removeLoadMore();
         isLoadMore = false;
     }
 
