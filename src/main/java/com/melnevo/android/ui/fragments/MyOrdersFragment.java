@@ -861,6 +861,7 @@ public class MyOrdersFragment extends BaseViewStubFragment
     @Override
     public void noMoreData() {
         setViewForData();
+        orderListAdapter.removeLoadMore();
         this.isLoadMore = false;
     }
 
