@@ -1,9 +1,13 @@
 package com.melnevo.android.controllers.OutletControllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.melnevo.android.AppHost;
 import com.melnevo.android.controllers.interfaces.OnResponseListener;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,5 +91,22 @@ public class OutletListControllerTest {
         AppHost.waitFor(() -> answered);
 
         assertEquals(0, outletIds.size());
+    }
+
+    /** Started offline (the stored list, empty here), the next page asked once the network is back comes from the server. */
+    @Test
+    public void nextPageAfterAnOfflineStartLoadsTheOutlets() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        controller.getData("1.3040", "103.8318", "", "", "", "");
+        AppHost.waitFor(() -> answered);
+        answered = false;
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        controller.getNextPage();
+        AppHost.waitFor(() -> answered);
+
+        assertEquals(Arrays.asList("2", "3", "1"), outletIds);
     }
 }
