@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -135,6 +136,31 @@ public class MenuTest {
         shadowOf(menu).receiveResult(asked, Activity.RESULT_OK, null);
         assertEquals(1, count(Shop.row(Shop.rows(menu), "Pepperoni")));
         assertEquals(1, new Database(menu).open().getBasketQuentity());
+    }
+
+    @Test
+    public void anItemInSeveralVariationGroupsOffersTheBasketAfterAnEarlierDiscard() throws Exception {
+        Shop.add("1", R.id.cLTakeAway, 1, "Lemonade");
+        OutletMenuScreen menu = Shop.menu("1", R.id.cLDelivery);
+        // the take-away basket is discarded for a delivery one
+        plus(Shop.row(Shop.rows(menu), "Margherita"));
+        Shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvAlertRight));
+        for (String size : new String[]{"Regular", "Large"}) {
+            plus(Shop.row(Shop.rows(menu), "Pepperoni"));
+            Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            MenuVariationScreen options = Robolectric.buildActivity(MenuVariationScreen.class, asked).setup().get();
+            choose(options, size);
+            Shop.tap(options.findViewById(R.id.ivNext));
+            Shop.tap(options.findViewById(R.id.ivNext));
+            Shop.tap(options.findViewById(R.id.btnDone));
+            shadowOf(menu).receiveResult(asked, Activity.RESULT_OK, null);
+        }
+        assertEquals(3, new BasketController(menu).getBasketItems().size());
+        minus(Shop.row(Shop.rows(menu), "Pepperoni"));
+        assertEquals(menu.getString(R.string.alertViewbasket),
+                Shop.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ctvAlertRight));
+        Shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvAlertRight));
+        assertEquals(3, new BasketController(menu).getBasketItems().size());
     }
 
     private static int mark(View row) {
