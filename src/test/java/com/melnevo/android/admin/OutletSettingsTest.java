@@ -3,6 +3,7 @@ package com.melnevo.android.admin;
 import static com.melnevo.android.AppHost.json;
 import static com.melnevo.android.admin.OwnerApp.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -107,6 +108,20 @@ public class OutletSettingsTest {
         save(detail, editor, R.id.cbtn_save);
     }
 
+    @Test
+    public void aPaymentOptionIsAddedByItsCheckbox() throws Exception {
+        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
+        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        AddDataActivity editor = OwnerApp.click(detail, R.id.iv_edit_payment);
+        RecyclerView titles = editor.findViewById(R.id.rv_list);
+        AppHost.waitFor(() -> OwnerApp.find(titles, R.id.ctv_title, "Card") >= 0);
+        OwnerApp.row(titles, OwnerApp.find(titles, R.id.ctv_title, "Card")).findViewById(R.id.checkbox).performClick();
+        save(detail, editor, R.id.cbtn_save);
+        assertEquals("Cash, Online, Card", text(detail, R.id.ctvPaymentData));
+        assertEquals("1,2,4", about().get("payment_type").getAsString());
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -162,5 +177,22 @@ public class OutletSettingsTest {
         assertEquals("3.50", saved.get("delivery_order_charge").getAsString());
         assertEquals("[{\"start_time\":\"23:30\",\"end_time\":\"12:00\"}]", saved.getAsJsonObject("working_hour").get("monday").toString());
         assertEquals("[]", saved.getAsJsonObject("working_hour").get("sunday").toString());
+    }
+
+    @Test
+    public void aDayOpenedWithAddIsSwitchedOffByTheSwitch() throws Exception {
+        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
+        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        Activity hours = OwnerApp.click(detail, R.id.iv_edit_working_hours);
+        View sunday = hours.findViewById(R.id.cwvSunday);
+        RecyclerView slots = sunday.findViewById(R.id.recyclerview);
+
+        sunday.findViewById(R.id.iv_switch).performClick();
+        sunday.findViewById(R.id.ivAddTime).performClick();
+        assertEquals(1, slots.getAdapter().getItemCount());
+        sunday.findViewById(R.id.iv_switch).performClick();
+        assertEquals(0, slots.getAdapter().getItemCount());
+        assertFalse(sunday.findViewById(R.id.iv_switch).isSelected());
     }
 }
