@@ -283,6 +283,25 @@ public class WallJobsTest {
         assertEquals(View.GONE, row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).getVisibility());
     }
 
+    @Test
+    public void loadMoreCommentsStaysOfferedAfterASecondPage() throws Exception {
+        String id = ownerPost("3", "Talk to us");
+        String alice = AppHost.token("alice@example.com", "alice123");
+        for (int i = 1; i <= 45; i++) {
+            comment(alice, id, "Comment " + i, null);
+        }
+        HomeScreen home = openWall(1.29, 103.85);
+        RecyclerView feed = wallList(home);
+        row(feed, position((WallListAdapter) feed.getAdapter(), id)).findViewById(R.id.ctv_comments).performClick();
+        WallCommentScreen screen = (WallCommentScreen) AppHost.follow();
+        RecyclerView comments = screen.findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 21);
+
+        row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).performClick();
+        AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 41);
+        assertEquals(View.VISIBLE, row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).getVisibility());
+    }
+
     // ---- the host's part: the start, the wall tab, rows and the server
 
     /** From the launcher: the customer signs in at the given place, and HomeScreen's wall tab is opened. */
