@@ -6,12 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.melnevo.android.AppHost;
 import com.melnevo.android.R;
+import com.melnevo.android.api.RestClient;
 import com.melnevo.android.customviews.CustomTextInputLayout;
 import com.melnevo.android.ui.activities.AdminAddManagerActivity;
 import com.melnevo.android.ui.activities.AdminManagerListActivity;
@@ -92,5 +94,30 @@ public class AdminManagersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ctvAlertRight).performClick();
         AppHost.waitFor(() -> managerRow(outlets, kept) == null);
         assertEquals(false, managersOf("1").contains(kept));
+    }
+
+    @Test
+    public void aUserTickedUnderOneOutletIsNotAssignedToTheOutletChosenAfter() throws Exception {
+        String run = OwnerApp.unique();
+        String email = "swap" + run + "@example.com";
+        OwnerApp.signUp("Sam S" + run, email);
+
+        AdminManagerListActivity managers = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_managers);
+        AdminAddManagerActivity add = OwnerApp.click(managers, R.id.btn_add_manager);
+        ((CustomTextInputLayout) add.findViewById(R.id.cit_add_data)).getEditText().setText("swap" + run);
+        AppHost.idle(2000);
+        RecyclerView found = add.findViewById(R.id.rv_list);
+        AppHost.waitFor(() -> OwnerApp.find(found, R.id.ctv_email, email) >= 0);
+        OwnerApp.row(found, OwnerApp.find(found, R.id.ctv_email, email)).findViewById(R.id.cb_confirm_manager).performClick();
+
+        // The owner turns to the second outlet and confirms without ticking anyone there.
+        ((Spinner) add.findViewById(R.id.spinner)).setSelection(1);
+        AppHost.idle(100);
+        add.findViewById(R.id.cbtn_confirm).performClick();
+        AppHost.waitFor(() -> RestClient.dispatcher.runningCallsCount() == 0);
+        AppHost.idle(100);
+
+        assertEquals(false, add.isFinishing());
+        assertEquals(false, managersOf("2").contains(email));
     }
 }
