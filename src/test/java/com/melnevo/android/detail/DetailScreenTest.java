@@ -33,6 +33,7 @@ import com.melnevo.android.R;
 import com.melnevo.android.customadapters.OutletDealListAdapter;
 import com.melnevo.android.customadapters.ReviewListAdapter;
 import com.melnevo.android.customadapters.FullPhotoAdapter.OutletPhotoListAdapter;
+import com.melnevo.android.customadapters.FullPhotoAdapter.RvToViewPagerAdapter;
 import com.melnevo.android.customdialogs.Dialog_Inappropriate;
 import com.melnevo.android.customviews.CustomTextInputLayout;
 import com.melnevo.android.typefacehandler.TypeFaceInstance;
@@ -58,9 +59,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -222,6 +228,68 @@ public class DetailScreenTest {
                 photos.getAsJsonArray("photos").get(0).getAsJsonObject().get("outlet_photo_id").getAsString()));
         assertNull(AppHost.follow());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void customerTappingTheDeliveryAdvanceTimeOpensNoOrderSettings() throws Exception {
+        DetailScreen detail = openOutlet("Luigi's Trattoria", "alice@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.ctvDeliveryBeforeData).performClick();
+        // Only the outlet's team edits its order settings.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void nextPageLoadedFromTheFullScreenPhotoKeepsPagerAndGridAlike() throws Exception {
+        // A full first page of Bean & Crumb's photos, so its seeded one comes on page 2.
+        uploadPhotos(DetailHost.newUser().get("login_token").getAsString(), "3", 20);
+        DetailScreen detail = openOutlet("Bean & Crumb", "alice@example.com");
+        DetailHost.selectTab(detail, 2);
+        RecyclerView all = detail.findViewById(R.id.rvAllPhotos);
+        AppHost.waitFor(() -> all.getAdapter().getItemCount() == 20);
+        DetailHost.layOut(all);
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.idle(2000);
+        ViewPager pager = detail.findViewById(R.id.advanced_pager);
+        // Swiping to the last photo asks for the next page.
+        pager.setCurrentItem(19);
+        AppHost.waitFor(() -> all.getAdapter().getItemCount() == 21);
+        // The pager shows the grid's photos, so each index is the same photo in both.
+        OutletPhotoListAdapter grid = (OutletPhotoListAdapter) all.getAdapter();
+        RvToViewPagerAdapter shown = (RvToViewPagerAdapter) pager.getAdapter();
+        assertEquals(21, shown.getCount());
+        for (int i = 0; i < 21; i++) {
+            assertEquals(grid.getPhotos().get(i).getUrl(), shown.getPhoto(i).getUrl());
+        }
+    }
+
+    /** Adds photos to the outlet as the user, in one multipart upload. */
+    private static void uploadPhotos(String token, String outletId, int count) throws IOException {
+        String boundary = "photos" + System.nanoTime();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String fields = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"login_token\"\r\n\r\n" + token + "\r\n"
+                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"outlet_id\"\r\n\r\n" + outletId + "\r\n";
+        body.write(fields.getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < count; i++) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo" + i + "\"; filename=\"p" + i
+                    + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(jpeg.toByteArray());
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().baseUrl() + "outletphotos/add").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        try (InputStream in = http.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"success\""));
+        }
     }
 
     /** Opens the first photo full screen, reports it and waits for the thanks. */
