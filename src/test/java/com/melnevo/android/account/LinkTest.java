@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a shared link opens the outlet, the deal or the wall post it names. */
+/** A shared link opens the outlet, the deal or the wall post it names. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 2 and 4: logging in with a password, and with Facebook or Google. */
+/** Logging in with a password, and with Facebook or Google. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

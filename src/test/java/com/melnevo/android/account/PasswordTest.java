@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 9: a forgotten password, and changing the password. */
+/** A forgotten password, and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

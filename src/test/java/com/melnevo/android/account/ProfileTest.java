@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 8: editing the profile and its photo; a new phone number is verified by a code. */
+/** Editing the profile and its photo; a new phone number is verified by a code. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

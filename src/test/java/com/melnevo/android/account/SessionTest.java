@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** Jobs 10 and 12: signing out, and a session the server no longer knows. */
+/** Signing out, and a session the server no longer knows. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

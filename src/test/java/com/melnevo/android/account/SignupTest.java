@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: signing up through a verification code, and having the code sent again. */
+/** Signing up through a verification code, and having the code sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 6: the start's routes, and going on as a guest. */
+/** The start's routes, and going on as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

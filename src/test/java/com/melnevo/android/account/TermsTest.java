@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the terms, the privacy policy and about us, as the server keeps them. */
+/** The terms, the privacy policy and about us, as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 5: the dashboard figures of the chosen outlet, as the server computed them. */
+/** The dashboard figures of the chosen outlet, as the server computed them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminAnalyticsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the owner's managers, found by e-mail, assigned to an outlet and removed again. */
+/** The owner's managers, found by e-mail, assigned to an outlet and removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminManagersTest {
 

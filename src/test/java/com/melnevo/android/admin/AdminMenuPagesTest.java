@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 4: the menu pages, loaded from the server's owner web pages for the signed-in manager. */
+/** The menu pages, loaded from the server's owner web pages for the signed-in manager. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminMenuPagesTest {
 

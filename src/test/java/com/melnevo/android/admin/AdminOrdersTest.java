@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: the owner's active and archived orders, and an order's status changed from both places;
+ * The owner's active and archived orders, and an order's status changed from both places;
  * one outlet's orders, each once and down to the last page, in both tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the outlet's wall, and a new post with a photo from the camera and a video from the gallery. */
+/** The outlet's wall, and a new post with a photo from the camera and a video from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminWallTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.TimeZone;
 
 /**
- * Job 6: the owner edits Bean & Crumb's settings from DetailScreen's About tab and each shows there
+ * The owner edits Bean & Crumb's settings from DetailScreen's About tab and each shows there
  * again. The owner's device runs on UTC+8; the outlet gets its settings back afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

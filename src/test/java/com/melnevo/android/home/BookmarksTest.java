@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 6 of issue 9: bookmarking an outlet from Home's list, listing and removing bookmarks. */
+/** Bookmarking an outlet from Home's list, listing and removing bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4 of issue 9: the strip of the signed-in customer's current orders on Home. */
+/** The strip of the signed-in customer's current orders on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentOrdersTest {
 

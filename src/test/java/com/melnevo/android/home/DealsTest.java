@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 5 of issue 9: the deals on Home, one deal's details, and sharing it. */
+/** The deals on Home, one deal's details, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 

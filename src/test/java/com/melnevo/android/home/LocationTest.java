@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3 of issue 9: choosing the location on Home, and the outlet list following it. */
+/** Choosing the location on Home, and the outlet list following it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

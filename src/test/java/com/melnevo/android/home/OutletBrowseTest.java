@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 and 2 of issue 9: browsing the outlets on Home by category, and searching/filtering them. */
+/** Browsing the outlets on Home by category, and searching/filtering them. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletBrowseTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** Job 6: delivery addresses chosen, added, edited and deleted from the checkout. */
+/** Delivery addresses chosen, added, edited and deleted from the checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the basket priced by the server, its quantities, and the outlet's minimum order. */
+/** The basket priced by the server, its quantities, and the outlet's minimum order. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
 

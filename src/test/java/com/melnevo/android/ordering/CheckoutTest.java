@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** Job 5: check out with a date and time, the saved contact and online payment. */
+/** Check out with a date and time, the saved contact and online payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

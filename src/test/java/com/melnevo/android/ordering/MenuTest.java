@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 1 to 3: the menu by category, the stepper into the basket, an item with variations. */
+/** The menu by category, the stepper into the basket, an item with variations. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

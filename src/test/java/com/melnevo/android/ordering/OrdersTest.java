@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: my orders page by page, an order's detail, cancelling it, and the "May I" request. */
+/** My orders page by page, an order's detail, cancelling it, and the "May I" request. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

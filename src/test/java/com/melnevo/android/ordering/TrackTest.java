@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: tracking a reservation and an order from my orders. */
+/** Tracking a reservation and an order from my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
 

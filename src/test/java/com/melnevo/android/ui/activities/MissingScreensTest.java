@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
 
-/** The screens of issue 7 that take a photo, crop it, and set an outlet's address. */
+/** The screens that take a photo, crop it, and set an outlet's address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MissingScreensTest.ShadowFindingGeocoder.class)
 public class MissingScreensTest {
