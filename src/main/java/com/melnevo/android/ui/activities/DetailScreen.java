@@ -217,14 +217,8 @@ public class DetailScreen extends BaseActivity implements OnGetDataListener
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_more && getOutlet() != null) {
-            /**
-             * * :: Outlet name
-             * # :: Outlet share url
-             */
-            String shareMessage = "!\n\nCheck out * on DineSpot \n#\n\nShared through DineSpot app.";
-
-            shareMessage = shareMessage.replace("*", getOutlet().getName());
-            shareMessage = shareMessage.replace("#", getOutlet().getOutlet_share_url());
+            // The outlet name and share url are inserted as is, so a '*' or '#' in the name stays.
+            String shareMessage = "!\n\nCheck out " + getOutlet().getName() + " on DineSpot \n" + getOutlet().getOutlet_share_url() + "\n\nShared through DineSpot app.";
 
             ImplicitIntent.share(this, shareMessage);
         }
