@@ -195,4 +195,19 @@ public class OutletSettingsTest {
         assertEquals(0, slots.getAdapter().getItemCount());
         assertFalse(sunday.findViewById(R.id.iv_switch).isSelected());
     }
+
+    /** A delivery charge of only spaces is refused: the order settings stay open and nothing is saved. */
+    @Test
+    public void aDeliveryChargeOfOnlySpacesIsNotSaved() throws Exception {
+        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
+        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+
+        Activity orders = OwnerApp.click(detail, R.id.iv_edit_delivery);
+        ((CustomTextInputLayout) orders.findViewById(R.id.ctil_delivery_charge)).getEditText().setText("   ");
+        orders.findViewById(R.id.cbtn_save).performClick();
+        AppHost.idle(100);
+        assertFalse(orders.isFinishing());
+        assertEquals(before.get("delivery_order_charge"), about().get("delivery_order_charge"));
+    }
 }
