@@ -2,6 +2,9 @@ package com.melnevo.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A shared link opens the outlet, the deal or the wall post it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,7 @@ public class LinkTest {
     @Test
     public void linksOpenTheOutletTheDealAndTheWallPost() throws Exception {
         DetailScreen outlet = Robolectric.buildActivity(DetailScreen.class, open("outlet_id=1", DetailScreen.class)).setup().get();
-        AppHost.waitFor(() -> "Luigi's Trattoria".equals(((TextView) outlet.findViewById(R.id.ctvNameTitle)).getText().toString()));
+        AppHost.waitFor(() -> outlet.getOutlet() != null);
         ViewPagerAdapter tabs = (ViewPagerAdapter) ((ViewPager) outlet.findViewById(R.id.viewPager)).getAdapter();
         for (int tab = 0; tab < tabs.getCount(); tab++) {
             assertEquals("1", tabs.getItem(tab).getArguments().getString(IntentKeys.OUTLET_ID));
@@ -67,5 +71,23 @@ public class LinkTest {
         WallCommentScreen thread = Robolectric.buildActivity(WallCommentScreen.class, post).setup().get();
         RecyclerView comments = thread.findViewById(R.id.recyclerview);
         AppHost.waitFor(() -> comments.getAdapter().getItemCount() > 0);
+    }
+
+    /** Share tapped on a linked outlet before its details are in does nothing; once they are, it shares the outlet. */
+    @Test
+    public void aLinkedOutletIsSharedOnceItsDetailsAreIn() throws Exception {
+        ActivityController<DetailScreen> screen = Robolectric.buildActivity(DetailScreen.class, open("outlet_id=1", DetailScreen.class))
+                .create().start().postCreate(null).resume();
+        DetailScreen outlet = screen.get();
+        // the details are asked for once the screen is shown
+        shadowOf(outlet).clickMenuItem(R.id.menu_item_more);
+        assertNull(shadowOf(outlet).getNextStartedActivity());
+        screen.visible();
+
+        AppHost.waitFor(() -> outlet.getOutlet() != null);
+        shadowOf(outlet).clickMenuItem(R.id.menu_item_more);
+        Intent share = shadowOf(outlet).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Check out Luigi's Trattoria"));
     }
 }
