@@ -13,8 +13,8 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Input checks. Note the two senses: isValidEmail and isValidatePhoneNumberSize answer true for a
- * BAD value, isValidWebsite and isValidCountryCode answer true for a good one.
+ * Input checks: isInvalidEmail and isPhoneNumberTooShort answer true for a bad value,
+ * isValidWebsite and isValidCountryCode answer true for a good one.
  */
 public class Validate {
 
@@ -54,14 +54,14 @@ public class Validate {
     /**
      * True when the text is NOT a well-formed e-mail address (empty included).
      */
-    public static boolean isValidEmail(CharSequence email) {
+    public static boolean isInvalidEmail(CharSequence email) {
         return email == null || !Patterns.EMAIL_ADDRESS.matcher(email.toString().trim()).matches();
     }
 
     /**
      * True when the phone number is too short.
      */
-    public static boolean isValidatePhoneNumberSize(String phoneNumber) {
+    public static boolean isPhoneNumberTooShort(String phoneNumber) {
         return phoneNumber.trim().length() < MIN_PHONE_NUMBER_LENGTH;
     }
 

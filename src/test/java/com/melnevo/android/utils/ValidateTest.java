@@ -14,17 +14,17 @@ import org.robolectric.RuntimeEnvironment;
 public class ValidateTest {
 
     @Test
-    public void isValidEmailAnswersTrueForABadAddress() {
-        assertTrue(Validate.isValidEmail("user@"));
-        assertTrue(Validate.isValidEmail(""));
-        assertTrue(Validate.isValidEmail(null));
-        assertFalse(Validate.isValidEmail(" user@example.com "));
+    public void isInvalidEmailAnswersTrueForABadAddress() {
+        assertTrue(Validate.isInvalidEmail("user@"));
+        assertTrue(Validate.isInvalidEmail(""));
+        assertTrue(Validate.isInvalidEmail(null));
+        assertFalse(Validate.isInvalidEmail(" user@example.com "));
     }
 
     @Test
-    public void isValidatePhoneNumberSizeAnswersTrueForATooShortNumber() {
-        assertTrue(Validate.isValidatePhoneNumberSize(" 123 "));
-        assertFalse(Validate.isValidatePhoneNumberSize("1234"));
+    public void isPhoneNumberTooShortAnswersTrueForATooShortNumber() {
+        assertTrue(Validate.isPhoneNumberTooShort(" 123 "));
+        assertFalse(Validate.isPhoneNumberTooShort("1234"));
     }
 
     @Test

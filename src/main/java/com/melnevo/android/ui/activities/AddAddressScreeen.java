@@ -257,7 +257,7 @@ public class AddAddressScreeen extends BaseActivity implements View.OnClickListe
         } else if (Validate.isEmpty(citPhoneNumber.getEditText().getText().toString())) {
             animRedTextMethod(getString(R.string.error_msg_empty_phone));
             return false;
-        } else if (Validate.isValidatePhoneNumberSize(citPhoneNumber.getEditText().getText().toString())) {
+        } else if (Validate.isPhoneNumberTooShort(citPhoneNumber.getEditText().getText().toString())) {
             // The "####" placeholder in the message is replaced with 4.
             error(getString(R.string.error_msg_invalid_phone).replace("####", String.valueOf(4)));
             return false;

@@ -516,7 +516,7 @@ public class AddDataActivity extends BaseActivity implements CategoryListListene
             CustomToastMessage.animRedTextMethod(this, getString(R.string.msg_error_empty_email));
             return false;
         } else {
-            if (Validate.isValidEmail(ctilAddData.getEditText().getText().toString())) {
+            if (Validate.isInvalidEmail(ctilAddData.getEditText().getText().toString())) {
                 CustomToastMessage.animRedTextMethod(this, getString(R.string.error_msg_invalid_email));
                 return false;
             }

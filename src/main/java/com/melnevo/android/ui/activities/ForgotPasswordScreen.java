@@ -78,7 +78,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
                 // Connectivity is checked before the email. When offline, only the no-internet
                 // message is shown.
                 if (IsNetworkAvailable.isNetworkAvailable(this)) {
-                    if (!Validate.isValidEmail(tilEmail.getEditText().getText().toString().trim())) {
+                    if (!Validate.isInvalidEmail(tilEmail.getEditText().getText().toString().trim())) {
                         apicall();
                     } else {
                         CustomToastMessage.animRedTextMethod(ForgotPasswordScreen.this, getString(R.string.please_enter_a_valid_email));

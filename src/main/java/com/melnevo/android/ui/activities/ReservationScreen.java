@@ -159,7 +159,7 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
         } else if (Validate.isEmpty(citPhoneNo)) {
             error(getString(R.string.please_enter_your_phone_number));
             return false;
-        } else if (Validate.isValidatePhoneNumberSize(citPhoneNo.getEditText().getText().toString())) {
+        } else if (Validate.isPhoneNumberTooShort(citPhoneNo.getEditText().getText().toString())) {
             error(getString(R.string.error_msg_invalid_phone).replace("####", String.valueOf(4)));
             return false;
         } else if (Validate.isEmpty(citEmail)) {

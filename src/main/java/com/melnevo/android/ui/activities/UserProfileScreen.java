@@ -200,13 +200,13 @@ public class UserProfileScreen extends BaseActivity implements View.OnClickListe
         } else if (Validate.isEmpty(ctiPhoneNo)) {
             error(getString(R.string.please_enter_your_phone_number));
             return false;
-        } else if (Validate.isValidatePhoneNumberSize(ctiPhoneNo.getEditText().getText().toString())) {
+        } else if (Validate.isPhoneNumberTooShort(ctiPhoneNo.getEditText().getText().toString())) {
             error(getString(R.string.error_msg_invalid_phone).replace("####", String.valueOf(4)));
             return false;
         }else if (Validate.isEmpty(ctiEmail)) {
             error(getString(R.string.error_msg_please_select_email));
             return false;
-        } else if (Validate.isValidEmail(ctiEmail.getEditText().getText())) {
+        } else if (Validate.isInvalidEmail(ctiEmail.getEditText().getText())) {
             error(getString(R.string.please_enter_a_valid_email));
             return false;
         }else{

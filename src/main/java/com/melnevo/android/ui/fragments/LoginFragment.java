@@ -164,10 +164,10 @@ public class LoginFragment extends BaseFragment implements LoginHandler, View.On
         } else if (citCountryCode.getVisibility() == View.VISIBLE && citPhoneNo.getEditText().getText().toString().trim().isEmpty()) {
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.error_msg_empty_phone));
             return false;
-        } else if (citCountryCode.getVisibility() == View.GONE && Validate.isValidEmail(citPhoneNo.getEditText().getText())) {
+        } else if (citCountryCode.getVisibility() == View.GONE && Validate.isInvalidEmail(citPhoneNo.getEditText().getText())) {
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.please_enter_a_valid_email));
             return false;
-        } else if (citCountryCode.getVisibility() == View.VISIBLE && Validate.isValidatePhoneNumberSize(citPhoneNo.getEditText().getText().toString())) {
+        } else if (citCountryCode.getVisibility() == View.VISIBLE && Validate.isPhoneNumberTooShort(citPhoneNo.getEditText().getText().toString())) {
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.phone_number_must_be_at_least_characters_long).replace("####", String.valueOf(4)));
             return false;
         } else if (citPassword.getEditText().getText().toString().trim().isEmpty()) {

@@ -195,12 +195,12 @@ public class SignupFragment extends BaseFragment implements SignUpHandler, View.
         } else if (citPhoneNo.getEditText().getText().toString().trim().isEmpty()) {
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.please_enter_your_phone_number));
             return false;
-        } else if (Validate.isValidatePhoneNumberSize(citPhoneNo.getEditText().getText().toString())) {
+        } else if (Validate.isPhoneNumberTooShort(citPhoneNo.getEditText().getText().toString())) {
             // The "####" placeholder in the string resource is replaced with the minimum length,
             // 4.
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.phone_number_must_be_at_least_characters_long).replace("####", String.valueOf(4)));
             return false;
-        } else if (Validate.isValidEmail(citEmail.getEditText().getText())) {
+        } else if (Validate.isInvalidEmail(citEmail.getEditText().getText())) {
             CustomToastMessage.animRedTextMethod(getActivity(), getString(R.string.please_enter_a_valid_email));
             return false;
         } else if (citPassword.getEditText().getText().toString().trim().isEmpty()) {
