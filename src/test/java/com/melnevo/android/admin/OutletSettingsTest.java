@@ -110,9 +110,7 @@ public class OutletSettingsTest {
 
     @Test
     public void aPaymentOptionIsAddedByItsCheckbox() throws Exception {
-        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
-        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
-        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        DetailScreen detail = beanAndCrumb();
         AddDataActivity editor = OwnerApp.click(detail, R.id.iv_edit_payment);
         RecyclerView titles = editor.findViewById(R.id.rv_list);
         AppHost.waitFor(() -> OwnerApp.find(titles, R.id.ctv_title, "Card") >= 0);
@@ -120,6 +118,14 @@ public class OutletSettingsTest {
         save(detail, editor, R.id.cbtn_save);
         assertEquals("Cash, Online, Card", text(detail, R.id.ctvPaymentData));
         assertEquals("1,2,4", about().get("payment_type").getAsString());
+    }
+
+    /** The owner's DetailScreen turned to Bean & Crumb, its About tab filled. */
+    private static DetailScreen beanAndCrumb() throws Exception {
+        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
+        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        return detail;
     }
 
     private static String text(View view, int id) {
@@ -133,9 +139,7 @@ public class OutletSettingsTest {
     @Test
     public void theOwnersEditsAreSavedAndShownInTheAboutTab() throws Exception {
         String run = OwnerApp.unique();
-        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
-        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
-        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        DetailScreen detail = beanAndCrumb();
 
         write(detail, R.id.iv_edit_email, "team" + run + "@beancrumb.example.com");
         write(detail, R.id.iv_edit_website, "www.beancrumb" + run + ".example.com");
@@ -181,9 +185,7 @@ public class OutletSettingsTest {
 
     @Test
     public void aDayOpenedWithAddIsSwitchedOffByTheSwitch() throws Exception {
-        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
-        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
-        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        DetailScreen detail = beanAndCrumb();
         Activity hours = OwnerApp.click(detail, R.id.iv_edit_working_hours);
         View sunday = hours.findViewById(R.id.cwvSunday);
         RecyclerView slots = sunday.findViewById(R.id.recyclerview);
@@ -199,9 +201,7 @@ public class OutletSettingsTest {
     /** A delivery charge of only spaces is refused: the order settings stay open and nothing is saved. */
     @Test
     public void aDeliveryChargeOfOnlySpacesIsNotSaved() throws Exception {
-        DetailScreen detail = OwnerApp.click(OwnerApp.adminMenu("owner@example.com", "owner123"), R.id.ctv_outlet_manage);
-        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
-        AppHost.waitFor(() -> text(detail, R.id.ctvEmailData).equals("hello@beancrumb.example.com"));
+        DetailScreen detail = beanAndCrumb();
 
         Activity orders = OwnerApp.click(detail, R.id.iv_edit_delivery);
         ((CustomTextInputLayout) orders.findViewById(R.id.ctil_delivery_charge)).getEditText().setText("   ");

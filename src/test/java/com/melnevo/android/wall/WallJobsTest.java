@@ -269,37 +269,33 @@ public class WallJobsTest {
 
     @Test
     public void nineteenCommentsAskForNoMore() throws Exception {
-        String id = ownerPost("3", "Count with us");
-        String alice = AppHost.token("alice@example.com", "alice123");
-        for (int i = 1; i <= 19; i++) {
-            comment(alice, id, "Comment " + i, null);
-        }
-        HomeScreen home = openWall(1.29, 103.85);
-        RecyclerView feed = wallList(home);
-        row(feed, position((WallListAdapter) feed.getAdapter(), id)).findViewById(R.id.ctv_comments).performClick();
-        WallCommentScreen screen = (WallCommentScreen) AppHost.follow();
-        RecyclerView comments = screen.findViewById(R.id.recyclerview);
+        RecyclerView comments = commentsOfANewPost(19);
         AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 20);
         assertEquals(View.GONE, row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).getVisibility());
     }
 
     @Test
     public void loadMoreCommentsStaysOfferedAfterASecondPage() throws Exception {
-        String id = ownerPost("3", "Talk to us");
+        RecyclerView comments = commentsOfANewPost(45);
+        AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 21);
+
+        row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).performClick();
+        AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 41);
+        assertEquals(View.VISIBLE, row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).getVisibility());
+    }
+
+    /** Alice's count comments on a new owner's post, opened from the wall's row. */
+    private RecyclerView commentsOfANewPost(int count) throws Exception {
+        String id = ownerPost("3", "Comments " + count);
         String alice = AppHost.token("alice@example.com", "alice123");
-        for (int i = 1; i <= 45; i++) {
+        for (int i = 1; i <= count; i++) {
             comment(alice, id, "Comment " + i, null);
         }
         HomeScreen home = openWall(1.29, 103.85);
         RecyclerView feed = wallList(home);
         row(feed, position((WallListAdapter) feed.getAdapter(), id)).findViewById(R.id.ctv_comments).performClick();
         WallCommentScreen screen = (WallCommentScreen) AppHost.follow();
-        RecyclerView comments = screen.findViewById(R.id.recyclerview);
-        AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 21);
-
-        row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).performClick();
-        AppHost.waitFor(() -> comments.getAdapter().getItemCount() == 41);
-        assertEquals(View.VISIBLE, row(comments, 0).findViewById(R.id.cbtn_header_comment_reply).getVisibility());
+        return screen.findViewById(R.id.recyclerview);
     }
 
     // ---- the host's part: the start, the wall tab, rows and the server
