@@ -202,10 +202,8 @@ public class OrderProgressAdapter extends RecyclerView.Adapter implements Callba
     }
 
     private void resetDisabledStyle(ProgressHolder holder) {
-        if (defaultTitleColors != null)
-            holder.ctvTitle.setTextColor(defaultTitleColors);
-        if (defaultProgressPadding != null)
-            holder.civProgress.setPadding(defaultProgressPadding[0], defaultProgressPadding[1], defaultProgressPadding[2], defaultProgressPadding[3]);
+        holder.ctvTitle.setTextColor(defaultTitleColors);
+        holder.civProgress.setPadding(defaultProgressPadding[0], defaultProgressPadding[1], defaultProgressPadding[2], defaultProgressPadding[3]);
     }
 
     private void setTopPadding(ProgressHolder holder) {

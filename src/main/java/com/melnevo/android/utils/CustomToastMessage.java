@@ -175,9 +175,7 @@ public class CustomToastMessage extends SwipeDismissBehavior
             // application window is used, which takes the activity's token.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
-                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            else
+            }else
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
             params.width = WindowManager.LayoutParams.FILL_PARENT;
