@@ -45,6 +45,13 @@ public class FilterListController {
 
     private FilterListInterface setGetListener;
 
+    public FilterListController(Activity activity) {
+        this.activity = activity;
+        this.sharedPreferencesKey = new SharedPreferencesKey(activity);
+        this.editor = sharedPreferencesKey.getprefsPrivate().edit();
+        mdb = new Database(activity);
+    }
+
     public void getData() {
 
         // Stored data goes out before any network work, so the screen is filled even when offline.
@@ -56,7 +63,7 @@ public class FilterListController {
     }
 
     private void offlineData() {
-        // activity, mdb and setGetListener must be non-null before getData is called.
+        // setGetListener must be set before getData is called.
         mdb.open();
         offlineCategoryData();
         offlineCuisineData();
@@ -122,6 +129,7 @@ public class FilterListController {
                 }
 
             };
+            restClient.apiCall(activity, apiResponse, RestClient.getClient().categoryCuisineList(jsonObject), false);
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -169,12 +177,15 @@ public class FilterListController {
             sqLiteDatabase = mdb.getSQLiteDatabase();
             sqLiteStatement = sqLiteDatabase.compileStatement(mdb.getCuisineMasterInsertQuery());
             // The statement is compiled once and rebound for each row, and all rows commit
-            // together in one transaction instead of one commit per row. Bind index 1 is the id
-            // and index 2 is the name, matching the placeholder order of the insert query.
+            // together in one transaction instead of one commit per row. Bind index 1 is the id,
+            // 2 the name and 3 the category id, matching the placeholder order of the insert
+            // query. A re-sent cuisine replaces its row.
             sqLiteDatabase.beginTransaction();
             for (LinkedTreeMap h : importCuisineTypesList) {
+                sqLiteDatabase.delete("cuisine_master", "cuisine_type_id=?", new String[]{h.get("cuisine_type_id").toString()});
                 sqLiteStatement.bindString(1, h.get("cuisine_type_id").toString());
                 sqLiteStatement.bindString(2, h.get("name").toString());
+                sqLiteStatement.bindString(3, h.get("category_id").toString());
                 sqLiteStatement.executeInsert();
             }
             sqLiteDatabase.setTransactionSuccessful();
