@@ -43,10 +43,10 @@ public class CustomRoundImageView extends AppCompatImageView {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomRoundImageView, 0, 0);
         // Values are read as plain floats and used directly as pixels, with no density scaling.
         ivLeftTopRadius = typedArray.getFloat(2, 8);
-        ivRightTopRadius = typedArray.getFloat(3, 8);
+        ivRightTopRadius = typedArray.getFloat(4, 8);
         ivRightBottomRadius = typedArray.getFloat(3, 8);
         ivLeftBottomRadius = typedArray.getFloat(1, 8);
-        ivBorderStroke = typedArray.getFloat(2, 0);
+        ivBorderStroke = typedArray.getFloat(0, 0);
         typedArray.recycle();
     }
 
