@@ -135,6 +135,8 @@ public class DealsFragment extends BaseViewStubFragment implements APIResponse, 
         outletId = outlet.getOutlet_id();
         outletName = outlet.getName();
         outletPhoto = outlet.getPhoto();
+        // setListener asks this controller for the first page, so it must hold the new outlet id.
+        outletDealController = new OutletDealController(getActivity(), this, outletId);
 
         // bundle is the same object getArguments() returned, and the keys match those read in
         // iniControl(). Values written here are therefore what iniControl() would read back.

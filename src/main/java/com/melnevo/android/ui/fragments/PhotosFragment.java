@@ -371,7 +371,7 @@ public class PhotosFragment extends BaseViewStubFragment implements OutletPhotoC
             @Override
             public void onReceive(Context context, Intent intent) {
                 // If the views exist, photos for the new outlet are loaded at once. Otherwise the
-                // outlet is only written into the arguments bundle.
+                // outlet is kept for the first load once the views exist.
                 if (intent != null && intent.getParcelableExtra("parcel") != null) {
                     outlet = intent.getParcelableExtra("parcel");
                     if (ismHasInflated()) {
@@ -409,6 +409,9 @@ public class PhotosFragment extends BaseViewStubFragment implements OutletPhotoC
     }
 
     private void replaceBundle(Outlet outlet) {
+        // setListener asks this controller for the first page, so it must hold the new outlet id.
+        outletId = outlet.getOutlet_id();
+        outletPhotoController = new OutletPhotoController(getActivity(), this, outletId);
         if (bundle != null) {
             bundle.putString(IntentKeys.OUTLET_ID, outlet.getOutlet_id());
             bundle.putString("outlet_name", outlet.getName());
