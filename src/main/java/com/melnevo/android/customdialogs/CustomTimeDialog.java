@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnevo.android.R;
 import com.melnevo.android.customadapters.CurrentTimeAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,7 +62,14 @@ public class CustomTimeDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("onCreate====","Dialog");
+        // A dialog recreated after a rotation gets its times back from the saved state.
+        if (savedInstanceState != null) timeList = savedInstanceState.getStringArrayList("time_list");
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("time_list", new ArrayList<>(timeList));
     }
 
     @Override
@@ -76,8 +84,7 @@ public class CustomTimeDialog extends DialogFragment {
         // The window is 5dp wider than the source. For example, a 200px source at density 2 gives
         // 210px.
         if (specifyWidth) window.setLayout(width+dpToPx(5), WindowManager.LayoutParams.WRAP_CONTENT);
-        // Needs the activity from setSource, so setSource must be called before the dialog starts.
-        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity.getApplicationContext(),
+        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.transparent)));
         window.setAttributes((android.view.WindowManager.LayoutParams) params);
 
