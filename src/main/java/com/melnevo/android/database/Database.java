@@ -732,7 +732,7 @@ public class Database implements DatabaseHandler {
 
     public void deleteBookmarkMasterByCatId(String id) {
         String[] args = splitIdList(id);
-        mdb.delete(TABLE_BOOKMARK_MASTER, CTM_CATEGORY_ID + " in (" + placeholders(args.length) + ")", args);
+        mdb.delete(TABLE_BOOKMARK_MASTER, OLM_CATEGORY + " in (" + placeholders(args.length) + ")", args);
     }
 
     public void deleteBookmarkMasterByBookId(String id) {

@@ -2,6 +2,8 @@ package com.melnevo.android.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,24 @@ public class DatabaseTest {
         insertLine(insert, "0", 3);
 
         assertEquals(13, database.getBasketQuentity());
+    }
+
+    @Test
+    public void deletingByCategoryRemovesOnlyThatCategorysBookmarks() {
+        Database database = new Database(RuntimeEnvironment.getApplication()).open();
+        for (String id : new String[]{"1", "2"}) {
+            ContentValues bookmark = new ContentValues();
+            bookmark.put("outlet_id", id);
+            bookmark.put("category", id);
+            Database.mdb.insert("bookmark_master", null, bookmark);
+        }
+
+        database.deleteBookmarkMasterByCatId("1");
+        Cursor left = database.getBookmarkList("outlet_id");
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("2", left.getString(0));
+        left.close();
     }
 
     private static void insertLine(SQLiteStatement insert, String quantity, int groupId) {
