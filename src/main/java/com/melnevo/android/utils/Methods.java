@@ -195,8 +195,7 @@ public class Methods {
         return result.toString();
     }
 
-    // Each pattern is searched from where the previous one stopped matching, because s is not
-    // reset between patterns.
+    // Each pattern in turn is replaced throughout the text left by the patterns before it.
     public static String replaceAll(String str, String pattern[], String replace[]) {
         int s = 0;
         int e = 0;
@@ -207,6 +206,10 @@ public class Methods {
                 result.append(replace[i]);
                 s = e + pattern[i].length();
             }
+            result.append(str.substring(s));
+            str = result.toString();
+            result.setLength(0);
+            s = 0;
         }
         result.append(str.substring(s));
         return result.toString();

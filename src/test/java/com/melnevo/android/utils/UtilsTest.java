@@ -19,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilsTest {
 
     @Test
+    public void replaceAllReplacesEachPatternWhereverItStands() {
+        assertEquals("2-1-2", Methods.replaceAll("b-a-b", new String[]{"a", "b"}, new String[]{"1", "2"}));
+    }
+
+    @Test
     public void bundleSurvivesTheJsonStringRoundTrip() {
         Bundle bundle = new Bundle();
         bundle.putString("currency_code", "SGD");
