@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -371,6 +372,41 @@ public class DetailScreenTest {
     }
 
     @Test
+    public void tabsFirstOpenedAfterTheOwnerTurnsToAnotherOutletShowThatOutlet() throws Exception {
+        JsonArray deals = api("deal/list", "outlet_id", "3").getAsJsonArray("data");
+        JsonArray photos = api("outletphotos/list", "outlet_id", "3").getAsJsonObject("data").getAsJsonArray("photos");
+        DetailScreen detail = DetailHost.openOwnOutlets("owner@example.com", "owner123");
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(2);
+        AppHost.waitFor(() -> text(detail, R.id.ctvNameTitle).equals("Bean & Crumb"));
+
+        DetailHost.selectTab(detail, 3);
+        RecyclerView list = detail.findViewById(R.id.rvDeals);
+        AppHost.waitFor(() -> ((OutletDealListAdapter) list.getAdapter()).getType() == 2);
+        DetailHost.layOut(list);
+        assertEquals(deals.get(0).getAsJsonObject().get("title").getAsString(),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ctvHeading)).getText().toString());
+
+        DetailHost.selectTab(detail, 2);
+        RecyclerView all = detail.findViewById(R.id.rvAllPhotos);
+        String first = photos.get(0).getAsJsonObject().get("outlet_photo_id").getAsString();
+        AppHost.waitFor(() -> all.getAdapter().getItemCount() > 0
+                && first.equals(((OutletPhotoListAdapter) all.getAdapter()).getPhotos().get(0).getOutletPhotoId()));
+    }
+
+    @Test
+    public void todaysHoursStayListedWhenTheScreenIsRecreated() throws Exception {
+        DetailScreen detail = openOutlet("Spice Route", "alice@example.com");
+        detail.findViewById(R.id.ctvTime).performClick();
+        AppHost.idle(100);
+        int hours = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvTime)).getAdapter().getItemCount();
+
+        detail.recreate();
+        AppHost.idle(100);
+        RecyclerView shown = ShadowDialog.getLatestDialog().findViewById(R.id.rvTime);
+        assertEquals(hours, shown.getAdapter().getItemCount());
+    }
+
+    @Test
     public void callOpensTheDialerAndIsCountedAndShareSendsTheOutletsLink() throws Exception {
         String owner = AppHost.token("owner@example.com", "owner123");
         int calls = api("dashboard/view", "login_token", owner, "outlet_id", "1").getAsJsonObject("data").get("total_call_count").getAsInt();
@@ -446,6 +482,12 @@ public class DetailScreenTest {
         later.add(Calendar.DAY_OF_MONTH, 2);
         later.add(Calendar.MINUTE, 30);
         pickDateTime(form, later, true);
+        // The picker opened again and cancelled keeps the time picked.
+        ((CustomTextInputLayout) form.findViewById(R.id.citDateTime)).getEditText().performClick();
+        AppHost.idle(100);
+        ((DatePickerDialog) form.getFragmentManager().findFragmentByTag("Datepickerdialog")).getView()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel).performClick();
+        AppHost.idle(100);
         form.findViewById(R.id.cbtnSubmit).performClick();
         AppHost.waitFor(form::isFinishing);
         JsonObject booked = api("sale/myorder", "login_token", user.get("login_token").getAsString())

@@ -255,8 +255,9 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
     }
 
     /**
-     * Each picker replaces this with a fresh instance, so onTimeSet sets every date and time field
-     * explicitly instead of relying on its current value.
+     * The picked date and time, which isValidDate checks. Only onTimeSet replaces it, with a fresh
+     * instance whose every date and time field it sets, so a picker opened and cancelled leaves it
+     * as it was.
      */
     private Calendar calendar;
     private int year;
@@ -264,6 +265,7 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
     private int day;
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
+        calendar = Calendar.getInstance();
         calendar.set(year, month, day, hourOfDay, minute, second);
 
         // Locale.ENGLISH keeps the month names and AM/PM in English, so the pattern in apicall can
@@ -296,7 +298,7 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
     }
 
     public void showDatePicker() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(
                 this,
                 calendar.get(Calendar.YEAR),
@@ -309,7 +311,7 @@ public class ReservationScreen extends BaseActivity implements APIResponse,
     }
 
     public void showTimePicker() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         boolean today = calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == month
                 && calendar.get(Calendar.DAY_OF_MONTH) == day;
         TimePickerDialog tpd = TimePickerDialog.newInstance(
