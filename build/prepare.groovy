@@ -70,7 +70,7 @@ def manifest = new File(project.properties['aapt.manifest'])
 def appRes = new File(base, 'src/main/res')
 def appAssets = new File(base, 'src/main/assets')
 def newest = manifest.lastModified()
-[appRes, appAssets].findAll { it.exists() }.each { d ->
+([appRes, appAssets] + resDirs + assetDirs).findAll { it.exists() }.each { d ->
     d.eachFileRecurse { f -> newest = Math.max(newest, f.lastModified()) }
     newest = Math.max(newest, d.lastModified())
 }
